@@ -1,0 +1,254 @@
+package com.bradadex.android.free.baseball.game;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bradadex.android.free.baseball.engine.GameRules;
+import com.bradadex.android.free.baseball.engine.IA;
+import com.bradadex.android.free.baseball.game.backend.Ball;
+import com.bradadex.android.free.baseball.game.backend.Base;
+import com.bradadex.android.free.baseball.game.backend.BaseballPlayer;
+import com.bradadex.android.free.baseball.game.backend.CountryTeam;
+import com.bradadex.android.free.baseball.game.backend.Roles;
+import com.bradadex.android.free.baseball.game.event.BaseRunEvent;
+import com.bradadex.android.free.baseball.game.event.GaugeEndThrowEvent;
+import com.bradadex.android.free.baseball.game.event.GaugeStartStrikeEvent;
+import com.bradadex.android.free.baseball.game.event.GaugeStartThrowEvent;
+import com.bradadex.android.free.baseball.game.event.GenerateThrowToBaseEvent;
+import com.bradadex.android.free.baseball.game.event.ReceiverRunEvent;
+import com.bradadex.android.free.baseball.game.event.StrikeEvent;
+import com.bradadex.android.free.baseball.game.task.TutorialTask;
+
+import java.util.ArrayList;
+
+public class BaseballTouchListener implements View.OnTouchListener {
+	private final static String TAG = BaseballTouchListener.class.getSimpleName();
+
+	private static int HDPI_TOUCH_RAYON = 25;
+	private static int XHDPI_TOUCH_RAYON = 25;
+
+	private GameRunnable runnable;
+	private int mRayHelper = 0;
+
+	/**
+	 * Context must be the GameActivity, since the cast fails with ClassCastException otherwise.
+	 * Its display density only picks which extra touch radius is used.
+	 */
+	public BaseballTouchListener(GameRunnable runnable, Context context) {
+		this.runnable = runnable;
+
+		// pixel density
+		DisplayMetrics metrics = new DisplayMetrics();
+		((GameActivity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+		// DisplayMetrics.DENSITY_HIGH => 240
+		if (metrics.densityDpi == 240) {
+			Log.d(TAG, "***Set HDPI touch");
+			mRayHelper = HDPI_TOUCH_RAYON;
+		} else {
+			mRayHelper = XHDPI_TOUCH_RAYON;
+		}
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// State 3 is the only state in which touches reach players and bases. State 2 is the one
+		// GameActivity treats as paused.
+		int runState = runnable.getmState();
+		boolean myReturn = false;
+
+		// While a cancelable tutorial step runs, any touch only stops the current tutorial task
+		// and returns false. No game event is sent.
+		if (runnable.mIsTutorial && runnable.mIsCancelableTask) {
+
+			Log.d(TAG, "touched");
+
+			TutorialTask tutorialTask = runnable.getCurrentTutoTask();
+			if (tutorialTask != null) {
+				tutorialTask.stop();
+				Log.d(TAG, "asked " + tutorialTask + " to stop");
+			}
+
+		} else {
+
+			// Player are actif when runnning game
+			if (runState == 3) {
+				int eventX = (int) event.getX();
+				int eventY = (int) event.getY();
+
+				// information
+				GameRules gameRules = runnable.getGameRules();
+				IA ia1 = runnable.getIa1();
+				IA ia2 = runnable.getIa2();
+				boolean isIa1Enabled = ia1.isEnableIa();
+				CountryTeam.WHO_IS_HUMAN humanState = runnable.getHumanState();
+
+				// when IA 2 play against itself (BOTH IA)
+				if (humanState.equals(CountryTeam.WHO_IS_HUMAN.NONE)) {
+					boolean isIa2Enabled = ia2.isEnableIa();
+					if (isIa1Enabled && isIa2Enabled) {
+						return myReturn;
+					}
+				}
+
+				// IA
+				boolean isPlayerOffense = true;
+				// I don't know why but this inversion is workin !
+				if (ia1.isIaOffense()) {
+					isPlayerOffense = false;
+				} else {
+					isPlayerOffense = true;
+				}
+
+				// objects
+				Ball ball = gameRules.getBall();
+				ArrayList<BaseballPlayer> playerList = gameRules.getBaseballPlayersList();
+
+				// state
+				int baseBallGameState = gameRules.getBaseballState();
+
+				// Player
+				for (BaseballPlayer p : playerList) {
+					// Hit test compares squared distances to avoid a square root. For example, p.r
+					// 20 plus 25 gives radius 45, so a touch counts when dx² + dy² < 2025.
+					float playerX = p.x;
+					float playerY = p.y;
+					float dx = eventX - playerX;
+					float dy = eventY - playerY;
+					float radius = p.r + mRayHelper;
+
+					// player action
+					if (dx * dx + dy * dy < radius * radius) {
+						// Throwing state
+						if (baseBallGameState == 101) {
+							// Human human player || human IA
+							if (p.defRole.equals(Roles.getInstance().throwerRole) && !p.isOffense
+									&& ((isIa1Enabled && !isPlayerOffense) || (!isIa1Enabled))) {
+								Log.d(TAG, "Start gauge");
+								GaugeStartThrowEvent bme = new GaugeStartThrowEvent();
+								runnable.sendGameEvent(bme);
+
+								myReturn = false;
+								return myReturn;
+							}
+						} else if (baseBallGameState == 102) {
+							// Human human player || human IA
+							if (p.defRole.equals(Roles.getInstance().throwerRole) && !p.isOffense
+									&& ((isIa1Enabled && !isPlayerOffense) || (!isIa1Enabled))) {
+
+								Log.d(TAG, "Get angle and throw ball !");
+								GaugeEndThrowEvent bme = new GaugeEndThrowEvent(runnable.mAngle);
+								runnable.sendGameEvent(bme);
+								myReturn = false;
+								return myReturn;
+							}
+						} else if (baseBallGameState == 11) {
+							// Human human player || human IA
+							if (p.currentRole.equals(Roles.getInstance().strikerRole) && p.isOffense
+									&& ((isIa1Enabled && isPlayerOffense) || (!isIa1Enabled))) {
+
+								// Down and up are tested on separate events, each with its own hit
+								// test. If the finger lifts outside the striker's radius, the
+								// gauge started but no StrikeEvent is sent.
+								if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+									Log.d(TAG, "start strike gauge");
+
+									GaugeStartStrikeEvent gsse = new GaugeStartStrikeEvent();
+									runnable.sendGameEvent(gsse);
+								}
+
+								if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+									Log.d(TAG, "strike !");
+									long pressedTime = runnable.mStrikerGaugeValue;
+									StrikeEvent strikeEvent = new StrikeEvent(pressedTime);
+									runnable.sendGameEvent(strikeEvent);
+								}
+							}
+						}
+
+						// skip base check if player handle a ball (to avoid move of off player)
+						if ((baseBallGameState == 100)
+								|| (baseBallGameState == 101)
+								|| (baseBallGameState == 102)
+								|| (baseBallGameState == 9)) {
+							return myReturn;
+						}
+
+					}
+				}
+
+				// Bases
+				Base[] bases = gameRules.getField().getBases();
+				// The array index i is what BaseRunEvent and GenerateThrowToBaseEvent carry, so
+				// the order of getBases() is significant.
+				for (int i = 0; i < bases.length; i++) {
+					float baseX = bases[i].x;
+					float baseY = bases[i].y;
+					float radius = bases[i].r + mRayHelper;
+					float dx = eventX - baseX;
+					float dy = eventY - baseY;
+
+					// touch right base
+					if (dx * dx + dy * dy < radius * radius) {
+						if (baseBallGameState == 13) {
+
+							// run (human or IA)
+							if ((isIa1Enabled && isPlayerOffense) || (!isIa1Enabled)) {
+								BaseRunEvent bre = new BaseRunEvent(i);
+								runnable.sendGameEvent(bre);
+							}
+
+							// base throw (human or IA)
+							if (((isIa1Enabled && !isPlayerOffense) || (!isIa1Enabled)) // player
+									&& gameRules.isBallInReceiverHand() && !ball.isGoingToBase) {
+
+								// if base occuped by receiver
+								if (bases[i].isOccupedByReceiver) {
+									// WORKFLOW
+									// 6 press base
+									// 7 define goal base
+									// 8 throw ball towards base
+									myReturn = false;
+									// Returning here stops the area check below. The receiver-run
+									// branch does not return, so it can be followed by a second
+									// ReceiverRunEvent aimed at the touch point.
+									Log.d(TAG, "Throw the ball to the base");
+									GenerateThrowToBaseEvent gttbe = new GenerateThrowToBaseEvent(i);
+									runnable.sendGameEvent(gttbe);
+									return myReturn;
+
+								} else { // IHM help
+									// noreceiver, so receiver run to player
+									// touche
+									Log.d(TAG, "Base hasn't receiver, closest player run to the base before throwing");
+									ReceiverRunEvent rre = new ReceiverRunEvent(baseX, baseY);
+									runnable.sendGameEvent(rre);
+								}
+
+							}
+
+						}
+					}
+				}
+
+				// Make receiver run to player touche (human or IA)
+				// IHM help ) only if player touche is not a base
+				if ((eventY < bases[3].y) && (baseBallGameState == 13)
+						&& ((isIa1Enabled && !isPlayerOffense) || (!isIa1Enabled))) {
+					ReceiverRunEvent rre = new ReceiverRunEvent(eventX, eventY);
+					runnable.sendGameEvent(rre);
+					myReturn = false;
+					return myReturn;
+				}
+
+				// True is returned only in state 3 when no branch returned earlier. This consumes
+				// the event so the rest of the gesture keeps coming to this listener.
+				myReturn = true;
+			}
+		}
+		return myReturn;
+	}
+}

@@ -1,0 +1,33 @@
+package com.bradadex.android.free.baseball.game.backend;
+
+import com.bradadex.android.free.baseball.engine.Force;
+
+public class GameObject {
+
+    public float   x, y, z = 0;
+    public Force[] forces;
+    public float   masse, a;
+    public float   r;
+    public float   vr;
+    public float   vaz = 0;
+    public float   va;
+
+    public int     currentFrame;
+    public long    previousAnimTime;
+
+    public GameObject() {
+
+        currentFrame = 0;
+        previousAnimTime = System.currentTimeMillis();
+
+    }
+
+    // Rescales the position from the previous surface size to the new one.
+    public void onSurfaceChanged(int prevWidth, int prevHeight, int newWidth, int newHeight) {
+        // The cast covers x alone, and the division is integer, so fractions drop: x=99.7 rescaled
+        // from 480 to 720 gives 148. A zero previous size throws ArithmeticException.
+        x = (int) x * newWidth / prevWidth;
+        y = (int) y * newHeight / prevHeight;
+    }
+
+}

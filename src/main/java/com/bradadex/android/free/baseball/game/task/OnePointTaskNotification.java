@@ -1,0 +1,37 @@
+package com.bradadex.android.free.baseball.game.task;
+
+import com.bradadex.android.free.baseball.R;
+import com.bradadex.android.free.baseball.engine.GameRules;
+import com.bradadex.android.free.baseball.game.GameRunnable;
+import com.bradadex.android.free.baseball.game.backend.Roles;
+
+public class OnePointTaskNotification extends MyTimerTask {
+
+    public OnePointTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
+        super(gameRunnable, scheludeTime);
+    }
+
+    public OnePointTaskNotification(OnePointTaskNotification task) {
+        super(task.gameRunnable, task.delay);
+    }
+
+    @Override
+    public void run() {
+        gameRunnable.setIsDrawPoint(false);
+        // onEnd runs before the tutorial branch, so this task is already unregistered when the
+        // tutorial part is started.
+        onEnd();
+        if (gameRunnable.mIsTutorial && !gameRunnable.mHasBeenAlreadyScored ) {
+            GameRules gRules = gameRunnable.getGameRules();
+            gameRunnable.mIsCancelableTask = true;
+            // State 100 is recorded when no runners remain, otherwise 13.
+            if( gRules.getOffenseTeam().getRunnersList(Roles.getInstance().runnerRole).size() == 0 ) {
+                gameRunnable.mStateBeforeTuto = 100;
+            } else {
+                gameRunnable.mStateBeforeTuto = 13;
+            }
+            gRules.setBaseballState(1001);
+            gameRunnable.doTutorialTask(10000, null, gameRunnable.mTutoIsScore, R.array.tutoPartScore);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.bradadex.android.free.baseball.game.task;
+
+import com.bradadex.android.free.baseball.R;
+import com.bradadex.android.free.baseball.game.GameRunnable;
+
+public class SwitchTaskNotification extends MyTimerTask {
+
+    public SwitchTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
+        super(gameRunnable, scheludeTime);
+    }
+
+    public SwitchTaskNotification(SwitchTaskNotification task) {
+        super(task.gameRunnable, task.delay);
+    }
+
+    @Override
+    public void run() {
+        gameRunnable.setIsSwitchSideDraw(false);
+        // Sides swap before onEnd so the requested redraw shows the new offense.
+        gameRunnable.getGameRules().switchOffenseDefense();
+        onEnd();
+        // Only the first switch in a tutorial records 100, sets state 1001 and opens the switch
+        // tutorial part.
+        if (gameRunnable.mIsTutorial && !gameRunnable.mHasBeenAlreadySwitch) {
+            gameRunnable.mIsCancelableTask = true;
+            gameRunnable.mStateBeforeTuto = 100;
+            gameRunnable.getGameRules().setBaseballState(1001);
+            gameRunnable.doTutorialTask(10000, null, gameRunnable.mTutoIsSwitch, R.array.tutoPartSwitch);
+        }
+    }
+}

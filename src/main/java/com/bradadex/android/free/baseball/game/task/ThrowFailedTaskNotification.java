@@ -1,0 +1,22 @@
+package com.bradadex.android.free.baseball.game.task;
+
+import com.bradadex.android.free.baseball.game.GameRunnable;
+
+public class ThrowFailedTaskNotification extends MyTimerTask {
+
+    public ThrowFailedTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
+        super(gameRunnable, scheludeTime);
+    }
+
+    public ThrowFailedTaskNotification(ThrowFailedTaskNotification task) {
+        super(task.gameRunnable, task.delay);
+    }
+
+    @Override
+    public void run() {
+        gameRunnable.setThrowerMissDraw(false);
+        gameRunnable.getGameRules().setBaseballState(100);
+        // onEnd runs last so the redraw reflects the hidden banner and state 100.
+        onEnd();
+    }
+}
