@@ -577,9 +577,11 @@ public class GameRules {
 
    private void showEliminatedTuto(AtomicBoolean eliminatedFlag, int arrayId) {
       mGameRunnable.mIsCancelableTask = true;
-      // Stores the state to resume once the tutorial closes: a new throw if everyone is settled,
-      // otherwise more base running.
-      if( isRunPhaseOver()) {
+      // Stores the state to resume once the tutorial closes: the end of the phase after the third
+      // out, a new throw if everyone is settled, otherwise more base running.
+      if (mIsEndPhase) {
+         mGameRunnable.mStateBeforeTuto = BASEBALL_STATE_END_PHASE;
+      } else if( isRunPhaseOver()) {
          mGameRunnable.mStateBeforeTuto = BASEBALL_STATE_INIT_THROW;
       } else {
          mGameRunnable.mStateBeforeTuto = BASEBALL_STATE_RUNNING_BASE_RUN;
