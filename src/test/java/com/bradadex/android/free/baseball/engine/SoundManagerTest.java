@@ -1,0 +1,94 @@
+package com.bradadex.android.free.baseball.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Bundle;
+
+import com.bradadex.android.free.baseball.HomeActivity;
+import com.bradadex.android.free.baseball.R;
+import com.bradadex.android.free.baseball.game.GameActivity;
+import com.bradadex.android.free.baseball.game.GameRunnable;
+import com.bradadex.android.free.baseball.host.AndroidSurface;
+import com.bradadex.android.free.baseball.host.Match;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AndroidSurface.class)
+public class SoundManagerTest {
+
+    private static Object field(String name) throws Exception {
+        Field field = SoundManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(SoundManager.getInstance());
+    }
+
+    private static ShadowSoundPool pool() throws Exception {
+        return shadowOf((SoundPool) field("mSoundPool"));
+    }
+
+    private static boolean played(int... sounds) throws Exception {
+        for (int sound : sounds) {
+            if (pool().wasResourcePlayed(sound)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void soundsAreLoadedAndPlayedAtTheirMoments() throws Exception {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.homeInfoButton).performClick();
+        assertTrue(played(R.raw.woodbathit_asbutton));
+
+        Bundle settings = new Bundle();
+        settings.putString("team_a", "human");
+        settings.putString("team_b", "france");
+        settings.putBoolean("isExhibitionKey", true);
+        settings.putString("whoIsHuman", "NONE");
+        settings.putInt("totalRoundKey", 1);
+        Match match = new Match(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra("countryTeam", settings));
+        Map<?, ?> loaded = (Map<?, ?>) field("mSoundPoolMap");
+        for (Field raw : R.raw.class.getFields()) {
+            assertTrue(raw.getName(), loaded.containsKey(raw.getInt(null)));
+        }
+
+        assertTrue(match.until(() -> {
+            try {
+                return played(R.raw.throw_ball_thrower)
+                        && played(R.raw.metal_bat_hit_fail, R.raw.metal_bat_normal, R.raw.metalbathit_loud)
+                        && played(R.raw.catch_ball_low, R.raw.catch_ball_medium, R.raw.catch_ball_loud)
+                        && played(R.raw.throw_ball_receiver);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 120));
+
+        // At the end of the last round the crowd cheers the winner.
+        assertTrue(match.untilState(GameRules.BASEBALL_STATE_START_THROW_1, 30));
+        match.rules.setBaseballState(GameRules.BASEBALL_STATE_END_MATCH);
+        assertTrue(match.until(() -> match.game.getmState() == GameRunnable.STATE_GAME_OVER, 10));
+        for (int i = 0; i < 10; i++) {
+            match.frame();
+        }
+        assertTrue(played(R.raw.ambient_noise_win_crowd_cheer));
+        assertEquals(1, pool().getResourcePlaybacks(R.raw.ambient_noise_win_crowd_cheer).size());
+    }
+}

@@ -1,0 +1,73 @@
+package com.bradadex.android.free.baseball.game.task;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+
+import com.bradadex.android.free.baseball.HomeActivity;
+import com.bradadex.android.free.baseball.R;
+import com.bradadex.android.free.baseball.game.backend.BaseballPlayer;
+import com.bradadex.android.free.baseball.host.AndroidSurface;
+import com.bradadex.android.free.baseball.host.Match;
+import com.bradadex.android.free.baseball.host.Player;
+import com.bradadex.android.free.baseball.worldmode.WorldModeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AndroidSurface.class)
+public class TutorialTest {
+
+    private static final int[] PARTS = {R.array.tutoPart1, R.array.tutoPart2, R.array.tutoPart3,
+        R.array.tutoPart4, R.array.tutoPart5, R.array.tutoPart6, R.array.tutoPart7,
+        R.array.tutoPart8, R.array.tutoPart9, R.array.tutoPart10, R.array.tutoPart11,
+        R.array.tutoPart12, R.array.tutoPart13, R.array.tutoPart14, R.array.tutoPart15,
+        R.array.tutoPart16, R.array.tutoPart17};
+
+    @Test
+    public void firstStageShowsItsMessagesInOrderWithZonesAndATouchEndsEach() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.homeHistoryButton).performClick();
+        WorldModeActivity world = Robolectric.buildActivity(WorldModeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        world.findViewById(R.id.buttonHistoryStartMatch).performClick();
+        Match match = new Match(shadowOf(world).getNextStartedActivity());
+        Player player = new Player(match);
+
+        for (int part = 0; part < PARTS.length; part++) {
+            TutorialTask[] shown = new TutorialTask[1];
+            assertTrue("part " + (part + 1) + " shown", match.until(
+                    () -> (shown[0] = match.game.getCurrentTutoTask()) != null, 10));
+            assertEquals(1001, match.rules.getBaseballState());
+            assertArrayEquals(match.activity.getResources().getStringArray(PARTS[part]), shown[0].messages);
+            // Parts 11 to 15 highlight the thrower, the striker, his gauge twice and his ring.
+            int zones = part >= 10 && part <= 14 ? 1 : 0;
+            assertEquals(zones, shown[0].objToShowList == null ? 0 : shown[0].objToShowList.size());
+            if (part == 10) {
+                // The screen is darkened but for the thrower's zone.
+                for (int i = 0; i < 20; i++) {
+                    match.frame();
+                }
+                BaseballPlayer thrower = player.thrower();
+                int inZone = match.surface.screen().getPixel((int) thrower.x + 14, (int) thrower.y);
+                int outside = match.surface.screen().getPixel((int) thrower.x + 100, (int) thrower.y);
+                assertTrue(Color.green(inZone) > Color.green(outside));
+            }
+            assertTrue(player.skipTutorialMessage());
+            assertTrue(shown[0].isOver);
+        }
+        // The tutorial hands the game back: the thrower pitches.
+        assertTrue(match.untilState(11, 20));
+        assertNotNull(player.striker());
+    }
+}
