@@ -1418,15 +1418,16 @@ public class GameRunnable implements Runnable {
     public void displayPointNotification() {
         // No point notice while state 110 shows its own notice.
         if (getGameRules().getBaseballState() != 110) {
-            // A new task is created only when none exists or the last one has finished.
+            // A new task is created and scheduled only when none exists or the last one has
+            // finished; a point scored while the notice is pending does not extend it.
             if (mOnePointTaskNotification == null || mOnePointTaskNotification.isOver) {
                 mOnePointTaskNotification = new OnePointTaskNotification(this, 600);
+                mOnePointTaskNotification.executionTime = System.currentTimeMillis() + mOnePointTaskNotification.delay;
+                mTimer.schedule(mOnePointTaskNotification, mOnePointTaskNotification.delay);
+                activeTaskList.add(mOnePointTaskNotification);
             }
             mIsDrawPoint = true;
             mReDraw = true;
-            mOnePointTaskNotification.executionTime = System.currentTimeMillis() + mOnePointTaskNotification.delay;
-            mTimer.schedule(mOnePointTaskNotification, mOnePointTaskNotification.delay);
-            activeTaskList.add(mOnePointTaskNotification);
         }
     }
 

@@ -12,6 +12,7 @@ import com.bradadex.android.free.baseball.HomeActivity;
 import com.bradadex.android.free.baseball.R;
 import com.bradadex.android.free.baseball.game.BaseballView;
 import com.bradadex.android.free.baseball.game.GameActivity;
+import com.bradadex.android.free.baseball.game.GameRunnable;
 import com.bradadex.android.free.baseball.game.backend.Ball;
 import com.bradadex.android.free.baseball.game.backend.Base;
 import com.bradadex.android.free.baseball.game.backend.BaseballPlayer;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GameRulesTest {
 
     private GameRules rules;
+    private GameRunnable game;
     private Ball ball;
     private Roles roles;
 
@@ -47,7 +49,8 @@ public class GameRulesTest {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         BaseballView view = activity.findViewById(R.id.BaseBallViewId);
         view.surfaceChanged(view.getHolder(), 0, 800, 480);
-        rules = view.getThread().getGameRules();
+        game = view.getThread();
+        rules = game.getGameRules();
         rules.initMatch();
         ball = rules.getBall();
         roles = Roles.getInstance();
@@ -191,5 +194,13 @@ public class GameRulesTest {
         // A tie adds one round, which the next two switches play.
         rules.addOneMorePhase();
         assertEquals(2, rules.getNumberOfPhase());
+    }
+
+    @Test
+    public void runnersScoringOneAfterTheOtherEachCountUnderOneNotice() {
+        rules.updatePoint();
+        rules.updatePoint();
+        assertEquals(2, rules.getTeamA().getScore());
+        assertTrue(game.isPointDraw());
     }
 }

@@ -48,7 +48,7 @@ public class Player {
             return false;
         }
         m.touch(MotionEvent.ACTION_DOWN, striker.x, striker.y);
-        m.frame();
+        m.until(() -> m.game.isStrikerGaugeDisplay(), 2);
         hold(pressMillis);
         m.touch(MotionEvent.ACTION_UP, striker.x, striker.y);
         m.frame();
@@ -61,20 +61,23 @@ public class Player {
         throwAt(angle);
     }
 
-    /** Touches the thrower, which starts his angle gauge. */
+    /** Touches the thrower, which starts his angle gauge once the game has taken the touch. */
     public void startGauge() {
         m.tap(thrower());
-        m.frame();
+        m.until(() -> m.rules.getBaseballState() != 101, 5);
     }
 
     /** Waits for the thrower's gauge to show the angle and touches him again: he throws. */
     public void throwAt(int angle) {
+        if (m.rules.getBaseballState() != 102) {
+            return;
+        }
         long end = System.currentTimeMillis() + 5000;
         while (Math.abs(m.game.mAngle - angle) > 1 && System.currentTimeMillis() < end) {
             hold(1);
         }
         m.tap(thrower());
-        m.frame();
+        m.until(() -> m.rules.getBaseballState() != 102, 5);
     }
 
     /**
