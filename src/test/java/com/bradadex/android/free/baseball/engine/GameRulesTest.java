@@ -44,6 +44,10 @@ public class GameRulesTest {
         settings.putBoolean("isExhibitionKey", true);
         settings.putString("whoIsHuman", "A");
         settings.putInt("totalRoundKey", 1);
+        open(settings);
+    }
+
+    private void open(Bundle settings) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra("countryTeam", settings);
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
@@ -202,5 +206,34 @@ public class GameRulesTest {
         rules.updatePoint();
         assertEquals(2, rules.getTeamA().getScore());
         assertTrue(game.isPointDraw());
+    }
+
+    @Test
+    public void aThirdOutThatTheTutorialExplainsStillEndsTheHalf() {
+        Bundle firstStage = new Bundle();
+        firstStage.putString("team_a", "human");
+        firstStage.putString("team_b", "france");
+        firstStage.putBoolean("isHistoryKey", true);
+        firstStage.putInt("stage_int_key", 0);
+        firstStage.putInt("totalRoundKey", 1);
+        open(firstStage);
+        assertTrue(game.mIsTutorial);
+        for (int out = 1; out <= 2; out++) {
+            pitchGoesBy();
+            pitchGoesBy();
+            pitchGoesBy();
+            rules.initThrow();
+        }
+        BaseballPlayer runner = striker();
+        runner.becomeRunner(roles.runnerRole);
+        runner.onWhichBase = 0;
+        ball.isOnBase = true;
+        ball.onBase = 1;
+        rules.setBaseballState(GameRules.BASEBALL_STATE_RUNNING_BASE_RUN);
+
+        rules.updateRunningPhase();
+        assertTrue(runner.isOut);
+        assertEquals(GameRules.BASEBALL_STATE_WAIT_TUTO, rules.getBaseballState());
+        assertEquals(GameRules.BASEBALL_STATE_END_PHASE, game.mStateBeforeTuto);
     }
 }
