@@ -18,6 +18,7 @@ import com.bradadex.android.free.baseball.game.backend.Base;
 import com.bradadex.android.free.baseball.game.backend.BaseballPlayer;
 import com.bradadex.android.free.baseball.game.backend.Roles;
 import com.bradadex.android.free.baseball.game.event.StrikeEvent;
+import com.bradadex.android.free.baseball.host.Match;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,18 +39,10 @@ public class GameRulesTest {
     @Before
     public void placeTheTeams() {
         Robolectric.setupActivity(HomeActivity.class);
-        Bundle settings = new Bundle();
-        settings.putString("team_a", "human");
-        settings.putString("team_b", "france");
-        settings.putBoolean("isExhibitionKey", true);
-        settings.putString("whoIsHuman", "A");
-        settings.putInt("totalRoundKey", 1);
-        open(settings);
+        open(Match.exhibition("A"));
     }
 
-    private void open(Bundle settings) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-                .putExtra("countryTeam", settings);
+    private void open(Intent intent) {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         BaseballView view = activity.findViewById(R.id.BaseBallViewId);
         view.surfaceChanged(view.getHolder(), 0, 800, 480);
@@ -216,7 +209,8 @@ public class GameRulesTest {
         firstStage.putBoolean("isHistoryKey", true);
         firstStage.putInt("stage_int_key", 0);
         firstStage.putInt("totalRoundKey", 1);
-        open(firstStage);
+        open(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra("countryTeam", firstStage));
         assertTrue(game.mIsTutorial);
         for (int out = 1; out <= 2; out++) {
             pitchGoesBy();

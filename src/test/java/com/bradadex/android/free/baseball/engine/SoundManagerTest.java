@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Bundle;
 
 import com.bradadex.android.free.baseball.HomeActivity;
 import com.bradadex.android.free.baseball.R;
-import com.bradadex.android.free.baseball.game.GameActivity;
 import com.bradadex.android.free.baseball.game.GameRunnable;
 import com.bradadex.android.free.baseball.host.AndroidSurface;
 import com.bradadex.android.free.baseball.host.Match;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -57,14 +53,7 @@ public class SoundManagerTest {
         home.findViewById(R.id.homeInfoButton).performClick();
         assertTrue(played(R.raw.woodbathit_asbutton));
 
-        Bundle settings = new Bundle();
-        settings.putString("team_a", "human");
-        settings.putString("team_b", "france");
-        settings.putBoolean("isExhibitionKey", true);
-        settings.putString("whoIsHuman", "NONE");
-        settings.putInt("totalRoundKey", 1);
-        Match match = new Match(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-                .putExtra("countryTeam", settings));
+        Match match = new Match(Match.exhibition("NONE"));
         Map<?, ?> loaded = (Map<?, ?>) field("mSoundPoolMap");
         for (Field raw : R.raw.class.getFields()) {
             assertTrue(raw.getName(), loaded.containsKey(raw.getInt(null)));

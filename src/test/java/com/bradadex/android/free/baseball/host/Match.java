@@ -3,6 +3,7 @@ package com.bradadex.android.free.baseball.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import com.bradadex.android.free.baseball.game.GameRunnable;
 import com.bradadex.android.free.baseball.game.backend.GameObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
@@ -44,6 +46,21 @@ public class Match {
         rules = game.getGameRules();
         surface = AndroidSurface.of(view);
         surface.create(WIDTH, HEIGHT);
+    }
+
+    /**
+     * What the exhibition's Start hands GameActivity for your team against France over one round,
+     * with whoIsHuman A, B or NONE.
+     */
+    public static Intent exhibition(String whoIsHuman) {
+        Bundle settings = new Bundle();
+        settings.putString("team_a", "human");
+        settings.putString("team_b", "france");
+        settings.putBoolean("isExhibitionKey", true);
+        settings.putString("whoIsHuman", whoIsHuman);
+        settings.putInt("totalRoundKey", 1);
+        return new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra("countryTeam", settings);
     }
 
     /** One frame: a little real time, then the main looper by one frame of its clock. */
