@@ -118,9 +118,8 @@ public class Player {
     }
 
     /**
-     * Plays the human side until game over: swings at full power fullSwings times, then lets the
-     * pitches go by;
-     * pitches straight and fields on defense.
+     * Plays the human side until game over: on offense swings at full power fullSwings times,
+     * then lets the pitches go by; on defense pitches straight and fields.
      */
     public void playToTheEnd(boolean humanIsA, int fullSwings, int seconds) {
         int[] swings = {0};
