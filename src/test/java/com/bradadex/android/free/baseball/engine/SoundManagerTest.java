@@ -70,10 +70,13 @@ public class SoundManagerTest {
             }
         }, 120));
 
-        // At the end of the last round the crowd cheers the winner.
-        assertTrue(match.untilState(GameRules.BASEBALL_STATE_START_THROW_1, 30));
-        match.rules.setBaseballState(GameRules.BASEBALL_STATE_END_MATCH);
-        assertTrue(match.until(() -> match.game.getmState() == GameRunnable.STATE_GAME_OVER, 10));
+        // At the end of the last round the crowd cheers the winner; a tie plays one more phase first.
+        assertTrue(match.until(() -> {
+            if (match.rules.getBaseballState() == GameRules.BASEBALL_STATE_START_THROW_1) {
+                match.rules.setBaseballState(GameRules.BASEBALL_STATE_END_MATCH);
+            }
+            return match.game.getmState() == GameRunnable.STATE_GAME_OVER;
+        }, 120));
         for (int i = 0; i < 10; i++) {
             match.frame();
         }

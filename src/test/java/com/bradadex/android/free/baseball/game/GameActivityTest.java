@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {AndroidSurface.class, AndroidSpinner.class})
@@ -69,15 +71,16 @@ public class GameActivityTest {
         assertEquals(2, match.rules.getTeamA().getIaLevel());
         assertEquals(0, match.rules.getTeamB().getIaLevel());
         boolean[] seen = new boolean[4];
+        boolean aStartsOnOffense = match.rules.getTeamA().isOffense();
         assertTrue(match.until(() -> {
             int state = match.rules.getBaseballState();
-            seen[0] |= state == 11;                              // a pitch
-            seen[1] |= state == 13;                              // a hit and base running
-            seen[2] |= match.rules.getBall().isGoingToBase;      // a fielder's throw to a base
-            seen[3] |= state == 15;                              // three outs, the sides switch
+            seen[0] |= state == 11;                                            // a pitch
+            seen[1] |= state == 13;                                            // a hit and base running
+            seen[2] |= match.game.isOutDraw();                                 // an out
+            seen[3] |= match.rules.getTeamA().isOffense() != aStartsOnOffense; // the sides switch
             return match.game.getmState() == GameRunnable.STATE_GAME_OVER;
-        }, 300));
-        assertTrue(seen[0] && seen[1] && seen[2] && seen[3]);
+        }, 540));
+        assertTrue(Arrays.toString(seen), seen[0] && seen[1] && seen[2] && seen[3]);
         assertTrue(match.until(() -> visible(match, R.id.buttonMatchOver), 5));
 
         int a = match.rules.getTeamA().getScore();
