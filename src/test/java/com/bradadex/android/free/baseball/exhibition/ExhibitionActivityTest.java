@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bradadex.android.free.baseball.HomeActivity;
 import com.bradadex.android.free.baseball.R;
 import com.bradadex.android.free.baseball.game.GameActivity;
 import com.bradadex.android.free.baseball.host.AndroidSpinner;
+import com.bradadex.android.free.baseball.host.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,20 +26,11 @@ import org.robolectric.annotation.Config;
 public class ExhibitionActivityTest {
 
     private ExhibitionActivity openFromHome() {
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(R.id.homeExhibitionButton).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(ExhibitionActivity.class, intent).setup().get();
+        return Home.open(R.id.homeExhibitionButton, ExhibitionActivity.class).get();
     }
 
     private static String text(ExhibitionActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        spinner.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -55,13 +44,13 @@ public class ExhibitionActivityTest {
         assertEquals("100", text(exhibition, R.id.exhibitionTextOppDefThrowValue));
 
         // Picking B's team in column A swaps the two teams.
-        select((Spinner) exhibition.findViewById(R.id.exhibitionSpinnerMyTeamName), 1);
+        AndroidSpinner.select(exhibition.findViewById(R.id.exhibitionSpinnerMyTeamName), 1);
         assertEquals("France", ((Spinner) exhibition.findViewById(R.id.exhibitionSpinnerMyTeamName)).getSelectedItem());
         assertEquals("Your team", ((Spinner) exhibition.findViewById(R.id.exhibitionSpinnerOppTeamName)).getSelectedItem());
         assertEquals("53", text(exhibition, R.id.exhibitionTextMyOffValue));
         assertEquals("65", text(exhibition, R.id.exhibitionTextOppOffValue));
 
-        select((Spinner) exhibition.findViewById(R.id.exhibitionSpinnerRound), 2);
+        AndroidSpinner.select(exhibition.findViewById(R.id.exhibitionSpinnerRound), 2);
         ((CheckBox) exhibition.findViewById(R.id.exhibitionCheckHumanTeamB)).setChecked(true);
         exhibition.findViewById(R.id.buttonExhibitionStartMatch).performClick();
 
@@ -105,7 +94,7 @@ public class ExhibitionActivityTest {
         assertEquals("France", teams.getItemAtPosition(1));
         assertEquals("Australia", teams.getItemAtPosition(2));
 
-        select(teams, 2);
+        AndroidSpinner.select(teams, 2);
         assertEquals("Australia", teams.getSelectedItem());
         assertEquals("65", text(exhibition, R.id.exhibitionTextMyOffValue));
         assertEquals("59", text(exhibition, R.id.exhibitionTextOppOffValue));

@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bradadex.android.free.baseball.HomeActivity;
 import com.bradadex.android.free.baseball.R;
 import com.bradadex.android.free.baseball.exhibition.ExhibitionActivity;
 import com.bradadex.android.free.baseball.game.backend.Ball;
@@ -25,13 +22,13 @@ import com.bradadex.android.free.baseball.game.backend.BaseballPlayer;
 import com.bradadex.android.free.baseball.game.backend.Roles;
 import com.bradadex.android.free.baseball.host.AndroidSpinner;
 import com.bradadex.android.free.baseball.host.AndroidSurface;
+import com.bradadex.android.free.baseball.host.Home;
 import com.bradadex.android.free.baseball.host.Match;
 import com.bradadex.android.free.baseball.host.Player;
 import com.google.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,16 +42,10 @@ public class GameActivityTest {
 
     /** Home, Exhibition (your team against France), then Start: humanA/humanB tick the boxes. */
     private static Match exhibitionMatch(boolean humanA, boolean humanB, int roundsPosition) {
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(R.id.homeExhibitionButton).performClick();
-        ExhibitionActivity exhibition = Robolectric.buildActivity(ExhibitionActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ExhibitionActivity exhibition = Home.open(R.id.homeExhibitionButton, ExhibitionActivity.class).get();
         ((CheckBox) exhibition.findViewById(R.id.exhibitionCheckHumanTeamA)).setChecked(humanA);
         ((CheckBox) exhibition.findViewById(R.id.exhibitionCheckHumanTeamB)).setChecked(humanB);
-        Spinner rounds = exhibition.findViewById(R.id.exhibitionSpinnerRound);
-        rounds.setSelection(roundsPosition);
-        rounds.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
+        AndroidSpinner.select(exhibition.findViewById(R.id.exhibitionSpinnerRound), roundsPosition);
         exhibition.findViewById(R.id.buttonExhibitionStartMatch).performClick();
         Intent start = shadowOf(exhibition).getNextStartedActivity();
         return new Match(start);

@@ -1,8 +1,11 @@
 package com.bradadex.android.free.baseball.host;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.os.Looper;
 import android.widget.AbsSpinner;
+import android.widget.Spinner;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -27,6 +30,13 @@ public class AndroidSpinner extends ShadowAbsSpinner {
     @Override
     protected void setSelection(int position) {
         reflector(AbsSpinnerReflector.class, spinner).setSelection(position);
+    }
+
+    /** Selects a position as a person does: Android tells the listener at the next layout. */
+    public static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @ForType(AbsSpinner.class)

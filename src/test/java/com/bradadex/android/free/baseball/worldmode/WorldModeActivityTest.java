@@ -10,13 +10,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.bradadex.android.free.baseball.HomeActivity;
 import com.bradadex.android.free.baseball.R;
 import com.bradadex.android.free.baseball.game.GameActivity;
+import com.bradadex.android.free.baseball.host.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,10 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 public class WorldModeActivityTest {
 
     private ActivityController<WorldModeActivity> openFromHome() {
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(R.id.homeHistoryButton).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(WorldModeActivity.class, intent).setup();
+        return Home.open(R.id.homeHistoryButton, WorldModeActivity.class);
     }
 
     private static String text(WorldModeActivity a, int id) {

@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bradadex.android.free.baseball.HomeActivity;
 import com.bradadex.android.free.baseball.R;
 import com.bradadex.android.free.baseball.host.AndroidSurface;
+import com.bradadex.android.free.baseball.host.Home;
 import com.bradadex.android.free.baseball.host.Match;
 import com.bradadex.android.free.baseball.host.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,10 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class WorldProgressTest {
 
     private static WorldModeActivity openWorld() {
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(R.id.homeHistoryButton).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(WorldModeActivity.class, intent).setup().get();
+        return Home.open(R.id.homeHistoryButton, WorldModeActivity.class).get();
     }
 
     @Test

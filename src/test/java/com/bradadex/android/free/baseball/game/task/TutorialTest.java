@@ -8,17 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
-import com.bradadex.android.free.baseball.HomeActivity;
 import com.bradadex.android.free.baseball.R;
 import com.bradadex.android.free.baseball.game.backend.BaseballPlayer;
 import com.bradadex.android.free.baseball.host.AndroidSurface;
+import com.bradadex.android.free.baseball.host.Home;
 import com.bradadex.android.free.baseball.host.Match;
 import com.bradadex.android.free.baseball.host.Player;
 import com.bradadex.android.free.baseball.worldmode.WorldModeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,10 +35,7 @@ public class TutorialTest {
 
     @Test
     public void firstStageShowsItsMessagesInOrderWithZonesAndATouchEndsEach() {
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(R.id.homeHistoryButton).performClick();
-        WorldModeActivity world = Robolectric.buildActivity(WorldModeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        WorldModeActivity world = Home.open(R.id.homeHistoryButton, WorldModeActivity.class).get();
         world.findViewById(R.id.buttonHistoryStartMatch).performClick();
         Match match = new Match(shadowOf(world).getNextStartedActivity());
         Player player = new Player(match);
