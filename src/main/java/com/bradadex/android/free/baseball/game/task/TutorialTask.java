@@ -90,6 +90,9 @@ public class TutorialTask extends MyTimerTask {
                 }
             }
         }
+        // This runs on the timer thread, after the frame that started the tutorial may have been
+        // drawn: the message and its zones are drawn by the next frame.
+        gameRunnable.setRedraw(true);
         // The stop task goes on the shared timer passed in, so stop can cancel it before it fires.
         stopTask = new TimerTask() {
             @Override
