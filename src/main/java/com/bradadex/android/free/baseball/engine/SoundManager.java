@@ -14,6 +14,8 @@ public class SoundManager
 	private static SoundManager instance;
 	private SoundPool mSoundPool;
 	private HashMap<Integer, Integer> mSoundPoolMap;
+	// Stream id of each looping sound, by resource id: stop takes the stream, not the sound.
+	private HashMap<Integer, Integer> mLoopedStreamMap;
 	private AudioManager  mAudioManager;
 	private Context mContext;
 	private boolean isInit = false;
@@ -35,6 +37,7 @@ public class SoundManager
 		// At most 4 sounds play at once.
 		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		mSoundPoolMap = new HashMap<Integer, Integer>();
+		mLoopedStreamMap = new HashMap<Integer, Integer>();
 		mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		isInit = true;
 	}
@@ -63,13 +66,15 @@ public class SoundManager
 			float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Loop -1 repeats until stopped.
-			mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
+			mLoopedStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f));
 		}
 	}
 	
 	public void stopSound(int index)
 	{
-		mSoundPool.stop(mSoundPoolMap.get(index));
+		Integer streamId = mLoopedStreamMap.remove(index);
+		if (streamId != null)
+			mSoundPool.stop(streamId);
 	}
 	
 	public boolean isInit(){

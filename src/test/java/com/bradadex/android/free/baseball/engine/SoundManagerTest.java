@@ -18,15 +18,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AndroidSurface.class)
 public class SoundManagerTest {
+
+    /** Robolectric's SoundPool, which hands out stream 1 on each play, telling what stop was given. */
+    @Implements(SoundPool.class)
+    public static class StoppedStreams extends ShadowSoundPool {
+        static final List<Integer> stopped = new ArrayList<>();
+
+        @Implementation
+        protected void stop(int streamId) {
+            stopped.add(streamId);
+        }
+    }
 
     private static Object field(String name) throws Exception {
         Field field = SoundManager.class.getDeclaredField(name);
@@ -82,5 +98,16 @@ public class SoundManagerTest {
         }
         assertTrue(played(R.raw.ambient_noise_win_crowd_cheer));
         assertEquals(1, pool().getResourcePlaybacks(R.raw.ambient_noise_win_crowd_cheer).size());
+    }
+
+    @Test
+    @Config(shadows = StoppedStreams.class)
+    public void aLoopedSoundStopsOnItsStream() {
+        Robolectric.setupActivity(HomeActivity.class);
+        SoundManager sounds = SoundManager.getInstance();
+        sounds.addSound(R.raw.ambient_noise_win_crowd_cheer);
+        sounds.playLoopedSound(R.raw.ambient_noise_win_crowd_cheer);
+        sounds.stopSound(R.raw.ambient_noise_win_crowd_cheer);
+        assertEquals(Arrays.asList(1), StoppedStreams.stopped);
     }
 }
