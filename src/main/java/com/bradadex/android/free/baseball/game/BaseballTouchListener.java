@@ -32,6 +32,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 
 	private GameRunnable runnable;
 	private int mRayHelper = 0;
+	private boolean mIsStrikerPressed = false;
 
 	/**
 	 * Context must be the GameActivity, since the cast fails with ClassCastException otherwise.
@@ -110,6 +111,17 @@ public class BaseballTouchListener implements View.OnTouchListener {
 				// state
 				int baseBallGameState = gameRules.getBaseballState();
 
+				// The press on the striker started the gauge; its lift swings in the batting state.
+				if (mIsStrikerPressed && event.getActionMasked() == MotionEvent.ACTION_UP) {
+					mIsStrikerPressed = false;
+					if (baseBallGameState == 11) {
+						Log.d(TAG, "strike !");
+						long pressedTime = runnable.mStrikerGaugeValue;
+						StrikeEvent strikeEvent = new StrikeEvent(pressedTime);
+						runnable.sendGameEvent(strikeEvent);
+					}
+				}
+
 				// Player
 				for (BaseballPlayer p : playerList) {
 					// Hit test compares squared distances to avoid a square root. For example, p.r
@@ -150,21 +162,14 @@ public class BaseballTouchListener implements View.OnTouchListener {
 							if (p.currentRole.equals(Roles.getInstance().strikerRole) && p.isOffense
 									&& ((isIa1Enabled && isPlayerOffense) || (!isIa1Enabled))) {
 
-								// Down and up are tested on separate events, each with its own hit
-								// test. If the finger lifts outside the striker's radius, the
-								// gauge started but no StrikeEvent is sent.
+								// Only the press is hit-tested: the strike is sent above, when
+								// this finger lifts, wherever it lifts.
 								if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 									Log.d(TAG, "start strike gauge");
+									mIsStrikerPressed = true;
 
 									GaugeStartStrikeEvent gsse = new GaugeStartStrikeEvent();
 									runnable.sendGameEvent(gsse);
-								}
-
-								if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-									Log.d(TAG, "strike !");
-									long pressedTime = runnable.mStrikerGaugeValue;
-									StrikeEvent strikeEvent = new StrikeEvent(pressedTime);
-									runnable.sendGameEvent(strikeEvent);
 								}
 							}
 						}
@@ -212,9 +217,8 @@ public class BaseballTouchListener implements View.OnTouchListener {
 									// 7 define goal base
 									// 8 throw ball towards base
 									myReturn = false;
-									// Returning here stops the area check below. The receiver-run
-									// branch does not return, so it can be followed by a second
-									// ReceiverRunEvent aimed at the touch point.
+									// Returning here stops the area check below, as the
+									// receiver-run branch does.
 									Log.d(TAG, "Throw the ball to the base");
 									GenerateThrowToBaseEvent gttbe = new GenerateThrowToBaseEvent(i);
 									runnable.sendGameEvent(gttbe);
@@ -226,6 +230,8 @@ public class BaseballTouchListener implements View.OnTouchListener {
 									Log.d(TAG, "Base hasn't receiver, closest player run to the base before throwing");
 									ReceiverRunEvent rre = new ReceiverRunEvent(baseX, baseY);
 									runnable.sendGameEvent(rre);
+									myReturn = false;
+									return myReturn;
 								}
 
 							}

@@ -104,11 +104,12 @@ public class GameActivityTest {
         assertTrue(match.until(() -> match.game.isHomerunDraw(), 10));
         assertEquals(earlier[0] + earlier[1] + 1, match.rules.getTeamA().getScore());
 
-        // A softer swing keeps the ball in the field; touching the first base makes the striker run.
+        // A softer swing, the finger lifted beside the striker, keeps the ball in the field;
+        // touching the first base makes the striker run.
         BaseballPlayer[] hitter = new BaseballPlayer[1];
         assertTrue(match.until(() -> {
             hitter[0] = player.striker();
-            return match.rules.getBaseballState() == 11 && player.swing(450);
+            return match.rules.getBaseballState() == 11 && player.swing(450, hitter[0].r + 40);
         }, 60));
         assertTrue(match.untilState(13, 5));
         match.tap(player.base(0));

@@ -35,12 +35,16 @@ public class Player {
         return m.rules.getField().getBases()[index];
     }
 
+    public boolean swing(long pressMillis) {
+        return swing(pressMillis, 0);
+    }
+
     /**
      * While a pitch flies (state 11): once the ball is about to enter the middle of the ring round
-     * the striker, presses him, holds for pressMillis and releases. False when the pitch ended
-     * first.
+     * the striker, presses him, holds for pressMillis and releases liftOffset px to his right.
+     * False when the pitch ended first.
      */
-    public boolean swing(long pressMillis) {
+    public boolean swing(long pressMillis, float liftOffset) {
         BaseballPlayer striker = striker();
         Ball ball = m.rules.getBall();
         if (!m.until(() -> m.rules.getBaseballState() != 11 || Match.distance(ball, striker) <= 34, 20)
@@ -50,7 +54,7 @@ public class Player {
         m.touch(MotionEvent.ACTION_DOWN, striker.x, striker.y);
         m.until(() -> m.game.isStrikerGaugeDisplay(), 2);
         hold(pressMillis);
-        m.touch(MotionEvent.ACTION_UP, striker.x, striker.y);
+        m.touch(MotionEvent.ACTION_UP, striker.x + liftOffset, striker.y);
         m.frame();
         return true;
     }
