@@ -243,7 +243,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
         Window window = ((GameActivity) mContext).getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
 
-        ratio = metrics.heightPixels / mCanvasHeight;
+        ratio = (double) metrics.heightPixels / mCanvasHeight;
         realHeight = metrics.heightPixels;
         Log.d(TAG, "metrics.heightPixels = " + metrics.heightPixels);
 
@@ -616,37 +616,38 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                 // Overlay view: the gauges are drawn with fixed sample values (900 and 60) in team
                 // A's colour. Every registered rectangle is then clipped out, so the 50-alpha
                 // darkening covers everything except those zones. The REPLACE clip restores the
-                // full canvas for the drawing that follows.
-                if (mIsObjectToShow) {
+                // full canvas for the drawing that follows. The overlay and the message are read
+                // under messageLock, which the tutorial's timer thread takes to change them.
+                synchronized (messageLock) {
+                    if (mIsObjectToShow) {
 
-                    if (mIsStrikerGaugeToShow) {
-                        offensePaint = teamAPaint;
-                        drawStrikerGauge(canvas, 900);
+                        if (mIsStrikerGaugeToShow) {
+                            offensePaint = teamAPaint;
+                            drawStrikerGauge(canvas, 900);
+                        }
+
+                        if (mIsThrowerGaugeToShow) {
+                            defensePaint = teamAPaint;
+                            drawThrowerGauge(canvas, 60);
+                        }
+
+                        for (Rect rect : mRectToShowList) {
+                            canvas.clipRect(rect, Region.Op.DIFFERENCE);
+                        }
+
+                        canvas.drawARGB(50, 0, 0, 0);
+                        canvas.clipRect(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()),
+                            Region.Op.REPLACE);
                     }
-
-                    if (mIsThrowerGaugeToShow) {
-                        defensePaint = teamAPaint;
-                        drawThrowerGauge(canvas, 60);
-                    }
-
-                    for (Rect rect : mRectToShowList) {
-                        canvas.clipRect(rect, Region.Op.DIFFERENCE);
-                    }
-
-                    canvas.drawARGB(50, 0, 0, 0);
-                    canvas.clipRect(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()),
-                        Region.Op.REPLACE);
-                }
-                // A message added through addMessageToDisplay takes priority. While it is shown,
-                // the game messages gathered this frame are neither drawn nor cleared, so they
-                // stay in mMessageList.
-                if (mIsMessageToDisplay) {
-                    synchronized (messageLock) {
+                    // A message added through addMessageToDisplay takes priority. While it is
+                    // shown, the game messages gathered this frame are not drawn; the next frame
+                    // gathers them again from the flags.
+                    if (mIsMessageToDisplay) {
                         drawMessage(canvas, mOtherMessageList);
                     }
-                }
-                else if (doDrawMessage) {
-                    drawMessage(canvas, mMessageList);
+                    else if (doDrawMessage) {
+                        drawMessage(canvas, mMessageList);
+                    }
                     mMessageList.clear();
                 }
 
