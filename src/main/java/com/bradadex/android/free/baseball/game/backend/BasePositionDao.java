@@ -29,28 +29,32 @@ public class BasePositionDao {
 	
 	public void loadXml() throws XmlPullParserException,IOException{
 		XmlResourceParser myXml = mContext.getResources().getXml(R.xml.bases_position_wvga800);
+		try {
 		
-		int eventType = myXml.getEventType();
-		while(eventType != XmlResourceParser.END_DOCUMENT){
-			switch(eventType){
-			case XmlResourceParser.START_DOCUMENT:
-			break;
-			case XmlResourceParser.START_TAG:
-				String nodeValue = myXml.getName();
-				if(nodeValue.equalsIgnoreCase("base")){
-					// Attributes are read by position: 0 index, 1 x, 2 y. The index must be 0..3;
-					// a missing one gives -1 and the array lookup throws.
-					int index = myXml.getAttributeIntValue(0, -1);
-					basesPosition[index].x = myXml.getAttributeFloatValue(1, -1);
-					basesPosition[index].y = myXml.getAttributeFloatValue(2, -1);
-				}
-			break;
-			case XmlResourceParser.END_TAG:
+			int eventType = myXml.getEventType();
+			while(eventType != XmlResourceParser.END_DOCUMENT){
+				switch(eventType){
+				case XmlResourceParser.START_DOCUMENT:
+				break;
+				case XmlResourceParser.START_TAG:
+					String nodeValue = myXml.getName();
+					if(nodeValue.equalsIgnoreCase("base")){
+						// Attributes are read by position: 0 index, 1 x, 2 y. The index must be 0..3;
+						// a missing one gives -1 and the array lookup throws.
+						int index = myXml.getAttributeIntValue(0, -1);
+						basesPosition[index].x = myXml.getAttributeFloatValue(1, -1);
+						basesPosition[index].y = myXml.getAttributeFloatValue(2, -1);
+					}
+				break;
+				case XmlResourceParser.END_TAG:
 				
-			break;
-			default:
+				break;
+				default:
+				}
+				eventType = myXml.next();
 			}
-			eventType = myXml.next();
+		} finally {
+			myXml.close();
 		}
 	}
 	

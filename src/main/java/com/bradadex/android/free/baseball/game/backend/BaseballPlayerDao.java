@@ -36,100 +36,104 @@ public class BaseballPlayerDao {
 	 */
 	public void loadXml(String team,char actualTeam) throws XmlPullParserException,IOException {
 		XmlResourceParser myXml = mContext.getResources().getXml((Integer) DaoMapping.getInstance().getTeamXmlMap().get(team));
-		String nodeValue;
-		int eventType = myXml.getEventType();
-		while (eventType != XmlResourceParser.END_DOCUMENT) {
-			switch (eventType) {
-			case XmlResourceParser.START_DOCUMENT:
-				break;
-			case XmlResourceParser.START_TAG:
-				nodeValue = myXml.getName();
-				if(nodeValue.equalsIgnoreCase("Team")){
-					// Team attributes by position: 0 name, 2 AI flag, 3 AI level. The translated
-					// name replaces the key when one exists.
-					String teamName = myXml.getAttributeValue(0);
+		try {
+			String nodeValue;
+			int eventType = myXml.getEventType();
+			while (eventType != XmlResourceParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlResourceParser.START_DOCUMENT:
+					break;
+				case XmlResourceParser.START_TAG:
+					nodeValue = myXml.getName();
+					if(nodeValue.equalsIgnoreCase("Team")){
+						// Team attributes by position: 0 name, 2 AI flag, 3 AI level. The translated
+						// name replaces the key when one exists.
+						String teamName = myXml.getAttributeValue(0);
 					
-					String translatedName = (String) DaoMapping.getInstance().getTranslatedCountryNameMap().get(teamName);
-					teamName = (translatedName == null)?teamName:translatedName;
+						String translatedName = (String) DaoMapping.getInstance().getTranslatedCountryNameMap().get(teamName);
+						teamName = (translatedName == null)?teamName:translatedName;
 
-					// A Team tag must come before any Player tag, since players are added to the
-					// team built here.
-					baseballTeam = new BaseballTeam(teamName,actualTeam);
+						// A Team tag must come before any Player tag, since players are added to the
+						// team built here.
+						baseballTeam = new BaseballTeam(teamName,actualTeam);
 					
-					boolean isIa = myXml.getAttributeBooleanValue(2, false);
-					if(isIa){
-						String iaLevel = myXml.getAttributeValue(3);
+						boolean isIa = myXml.getAttributeBooleanValue(2, false);
+						if(isIa){
+							String iaLevel = myXml.getAttributeValue(3);
 						
-						baseballTeam.setIsIa(isIa);
+							baseballTeam.setIsIa(isIa);
 						
-						// An unrecognised level string falls back to 0, the same as easy. Non-AI
-						// teams keep the team default of 2.
-						int ia = 0;
-						if(iaLevel.equalsIgnoreCase("easy")){
-							ia = 0;
+							// An unrecognised level string falls back to 0, the same as easy. Non-AI
+							// teams keep the team default of 2.
+							int ia = 0;
+							if(iaLevel.equalsIgnoreCase("easy")){
+								ia = 0;
+							}
+							else if(iaLevel.equalsIgnoreCase("medium")){
+								ia = 1;
+							}
+							else if(iaLevel.equalsIgnoreCase("hard")){
+								ia = 2;
+							}
+							baseballTeam.setIaLevel(ia);
 						}
-						else if(iaLevel.equalsIgnoreCase("medium")){
-							ia = 1;
-						}
-						else if(iaLevel.equalsIgnoreCase("hard")){
-							ia = 2;
-						}
-						baseballTeam.setIaLevel(ia);
 					}
-				}
-				// Player attributes by position: 0 name, 1 and 2 indexes into the role arrays, 4
-				// run, 5 throw and 6 strike values, each defaulting to 50.
-				if(nodeValue.equalsIgnoreCase("Player")){
-					Resources res = mContext.getResources();
-					String playerName = myXml.getAttributeValue(0);
-					String offRole = res.getStringArray(R.array.offenseRole)[myXml.getAttributeIntValue(1, 0)];
-					String defRole = res.getStringArray(R.array.defenceRole)[myXml.getAttributeIntValue(2, 0)];
-					float playerSize = res.getDimension(R.dimen.playerSize);
-					float runSpeed = myXml.getAttributeFloatValue(4, 50);
-					// Extra-large builds scale run speed by 1.4, so the default 50 becomes 70.
-					if(Boolean.parseBoolean(mContext.getString(R.string.isXlarge))){
-						runSpeed*=1.4f;
+					// Player attributes by position: 0 name, 1 and 2 indexes into the role arrays, 4
+					// run, 5 throw and 6 strike values, each defaulting to 50.
+					if(nodeValue.equalsIgnoreCase("Player")){
+						Resources res = mContext.getResources();
+						String playerName = myXml.getAttributeValue(0);
+						String offRole = res.getStringArray(R.array.offenseRole)[myXml.getAttributeIntValue(1, 0)];
+						String defRole = res.getStringArray(R.array.defenceRole)[myXml.getAttributeIntValue(2, 0)];
+						float playerSize = res.getDimension(R.dimen.playerSize);
+						float runSpeed = myXml.getAttributeFloatValue(4, 50);
+						// Extra-large builds scale run speed by 1.4, so the default 50 becomes 70.
+						if(Boolean.parseBoolean(mContext.getString(R.string.isXlarge))){
+							runSpeed*=1.4f;
+						}
+						float throwSpeed =myXml.getAttributeFloatValue(5, 50);
+						float strikeValue =myXml.getAttributeFloatValue(6, 50);
+						BaseballPlayer bp= new BaseballPlayer(playerName, offRole, defRole, actualTeam, playerSize, runSpeed, throwSpeed, strikeValue);
+						baseballTeam.addPlayer(bp);
 					}
-					float throwSpeed =myXml.getAttributeFloatValue(5, 50);
-					float strikeValue =myXml.getAttributeFloatValue(6, 50);
-					BaseballPlayer bp= new BaseballPlayer(playerName, offRole, defRole, actualTeam, playerSize, runSpeed, throwSpeed, strikeValue);
-					baseballTeam.addPlayer(bp);
+					break;
+				case XmlResourceParser.END_TAG:
+					break;
+				default:
 				}
-				break;
-			case XmlResourceParser.END_TAG:
-				break;
-			default:
-			}
-			eventType = myXml.next();
-			// Finalisation runs once, when the next event is the document end, so bonuses and
-			// defense apply only after every player is added.
-			if(eventType == XmlResourceParser.END_DOCUMENT){
+				eventType = myXml.next();
+				// Finalisation runs once, when the next event is the document end, so bonuses and
+				// defense apply only after every player is added.
+				if(eventType == XmlResourceParser.END_DOCUMENT){
 				
-				//loading persistant data if human player
-				if(!baseballTeam.isIa()){
-					SharedPreferences settings = mContext.getSharedPreferences("humain", Context.MODE_PRIVATE);
+					//loading persistant data if human player
+					if(!baseballTeam.isIa()){
+						SharedPreferences settings = mContext.getSharedPreferences("humain", Context.MODE_PRIVATE);
 					
-					int totalOffSpeedBonus = settings.getInt("total_off_speed_bonus_key", 0);
-					int totalDefSpeedBonus = settings.getInt("total_def_speed_bonus_key", 0);
-					int totalStrikeBonus = settings.getInt("total_strike_bonus_key", 0);
-					int totalThrowBonus = settings.getInt("total_throw_bonus_key", 0);
+						int totalOffSpeedBonus = settings.getInt("total_off_speed_bonus_key", 0);
+						int totalDefSpeedBonus = settings.getInt("total_def_speed_bonus_key", 0);
+						int totalStrikeBonus = settings.getInt("total_strike_bonus_key", 0);
+						int totalThrowBonus = settings.getInt("total_throw_bonus_key", 0);
 					
-					baseballTeam.giveBonus(totalOffSpeedBonus,totalDefSpeedBonus,totalStrikeBonus,totalThrowBonus);
+						baseballTeam.giveBonus(totalOffSpeedBonus,totalDefSpeedBonus,totalStrikeBonus,totalThrowBonus);
 					
-					String bestUnlockedDefense = settings.getString("best_unlocked_defense_name_key", null);
-					if(bestUnlockedDefense==null){
-						teamDefense.loadXml(team,baseballTeam);
+						String bestUnlockedDefense = settings.getString("best_unlocked_defense_name_key", null);
+						if(bestUnlockedDefense==null){
+							teamDefense.loadXml(team,baseballTeam);
+						}
+						else{
+							teamDefense.loadXml(bestUnlockedDefense,baseballTeam);
+						}
 					}
 					else{
-						teamDefense.loadXml(bestUnlockedDefense,baseballTeam);
+						teamDefense.loadXml(team,baseballTeam);
 					}
+					// Must run after giveBonus, so the computed team values include the bonuses.
+					baseballTeam.onLoadingFinish();
 				}
-				else{
-					teamDefense.loadXml(team,baseballTeam);
-				}
-				// Must run after giveBonus, so the computed team values include the bonuses.
-				baseballTeam.onLoadingFinish();
 			}
+		} finally {
+			myXml.close();
 		}
 	}
 	

@@ -33,36 +33,40 @@ public class DefensePositionDao {
         }
 
         XmlResourceParser myXml = mContext.getResources().getXml(defenseInt);
-        int eventType = myXml.getEventType();
-        while (eventType != XmlResourceParser.END_DOCUMENT) {
-            String nodeValue = null;
-            if (eventType == XmlResourceParser.START_DOCUMENT) {
+        try {
+            int eventType = myXml.getEventType();
+            while (eventType != XmlResourceParser.END_DOCUMENT) {
+                String nodeValue = null;
+                if (eventType == XmlResourceParser.START_DOCUMENT) {
 
-            } else if (eventType == XmlResourceParser.START_TAG) {
+                } else if (eventType == XmlResourceParser.START_TAG) {
 
-                nodeValue = myXml.getName();
-                if (nodeValue.equalsIgnoreCase("receiver")) {
+                    nodeValue = myXml.getName();
+                    if (nodeValue.equalsIgnoreCase("receiver")) {
 
-                    // Attributes are read by position, not name: index, x, y in that order. A
-                    // missing attribute reads as -1.
-                    int index = myXml.getAttributeIntValue(0, -1);
-                    currentTeam.getReceiverPosition(index).x = myXml.getAttributeFloatValue(1, -1);
-                    currentTeam.getReceiverPosition(index).y = myXml.getAttributeFloatValue(2, -1);
+                        // Attributes are read by position, not name: index, x, y in that order. A
+                        // missing attribute reads as -1.
+                        int index = myXml.getAttributeIntValue(0, -1);
+                        currentTeam.getReceiverPosition(index).x = myXml.getAttributeFloatValue(1, -1);
+                        currentTeam.getReceiverPosition(index).y = myXml.getAttributeFloatValue(2, -1);
 
-                } else if (nodeValue.equalsIgnoreCase("thrower")) {
+                    } else if (nodeValue.equalsIgnoreCase("thrower")) {
 
-                    currentTeam.getThrowerPosition().x = myXml.getAttributeFloatValue(0, -1);
-                    currentTeam.getThrowerPosition().y = myXml.getAttributeFloatValue(1, -1);
+                        currentTeam.getThrowerPosition().x = myXml.getAttributeFloatValue(0, -1);
+                        currentTeam.getThrowerPosition().y = myXml.getAttributeFloatValue(1, -1);
 
-                } else if (nodeValue.equalsIgnoreCase("positions")) {
+                    } else if (nodeValue.equalsIgnoreCase("positions")) {
 
-                    // Tag names match regardless of case. A positions tag without attributes sets
-                    // 0.
-                    currentTeam.setDefensePositionValue(myXml.getAttributeIntValue(0, 0));
+                        // Tag names match regardless of case. A positions tag without attributes sets
+                        // 0.
+                        currentTeam.setDefensePositionValue(myXml.getAttributeIntValue(0, 0));
 
+                    }
                 }
+                eventType = myXml.next();
             }
-            eventType = myXml.next();
+        } finally {
+            myXml.close();
         }
 
     }
