@@ -30,15 +30,18 @@ public class CatchInAirAnimationTask extends MyTimerTask {
         bp.currentAnimation = 82;
         SoundManager.getInstance().playSound(soundId);
         // The reset runs after onEnd has already unregistered this task, so nothing waits for it.
+        // Each catch creates its own Timer, so the reset does not run on the game timer; the
+        // reset cancels that Timer, which ends its thread.
+        final Timer resetTimer = new Timer();
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
                 bp.isUnderActionAnimation = false;
                 bp.currentAnimation = 10;
+                resetTimer.cancel();
             }
         };
-        // Each catch creates its own Timer, so the reset does not run on the game timer.
-        new Timer().schedule(t, 100);
+        resetTimer.schedule(t, 100);
         onEnd();
     }
 }

@@ -23,16 +23,18 @@ public class CatchOnGroundAnimationTask extends MyTimerTask {
     @Override
     public void run() {
         // Pose 83 is held for 100 ms before a separate Timer clears isUnderActionAnimation and
-        // restores animation 10.
+        // restores animation 10, then cancels itself, which ends its thread.
         bp.currentAnimation = 83;
+        final Timer resetTimer = new Timer();
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
                 bp.isUnderActionAnimation = false;
                 bp.currentAnimation = 10;
+                resetTimer.cancel();
             }
         };
-        new Timer().schedule(t, 100);
+        resetTimer.schedule(t, 100);
         onEnd();
     }
 
