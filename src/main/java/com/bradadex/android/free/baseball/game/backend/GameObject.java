@@ -24,10 +24,9 @@ public class GameObject {
 
     // Rescales the position from the previous surface size to the new one.
     public void onSurfaceChanged(int prevWidth, int prevHeight, int newWidth, int newHeight) {
-        // The cast covers x alone, and the division is integer, so fractions drop: x=99.7 rescaled
-        // from 480 to 720 gives 148. A zero previous size throws ArithmeticException.
-        x = (int) x * newWidth / prevWidth;
-        y = (int) y * newHeight / prevHeight;
+        // Float arithmetic keeps the fraction: x=99.7 rescaled from 480 to 720 gives 149.55.
+        x = x * newWidth / prevWidth;
+        y = y * newHeight / prevHeight;
     }
 
 }
