@@ -112,10 +112,10 @@ public class TutorialTask extends MyTimerTask {
     }
 
     public void stop() {
-        // Does nothing before run has created stopTask or once the task is over, so the cleanup
-        // happens only once.
-        if (stopTask != null && !isOver) {
-            stopTask.cancel();
+        // Does nothing before run has created stopTask, or once the stop task has started on the
+        // timer thread or was cancelled: cancel succeeds only once, so the cleanup happens once,
+        // on one thread.
+        if (stopTask != null && stopTask.cancel()) {
             view.stopShowingMessage();
             if (nextState != null)
                 nextState.set(true);
