@@ -105,7 +105,7 @@ public class IA implements Runnable {
 				}else if(mIAState == STATE_GAME_OVER){
 					setRunning(false);
 				}else if(mIAState == STATE_RUNNING){
-					if(mRules.getBaseballState() != 1001) {
+					if(mRules.getBaseballState() != GameRules.BASEBALL_STATE_WAIT_TUTO) {
 						doStuff();
 					}
 				}
@@ -134,10 +134,10 @@ public class IA implements Runnable {
 		int gameState = mRules.getBaseballState();
 		GameEvent event = null;
 		ArrayList<GameEvent> eventList = new ArrayList<GameEvent>();
-		if(gameState == 11){
+		if(gameState == GameRules.BASEBALL_STATE_RUNNING_THROW){
 			event = generateIaStrike();
 			mDelay = 300;
-		}else if(gameState == 13){
+		}else if(gameState == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN){
 			eventList = generateRunBaseEvent();
 			mDelay = mActiveDelay;
 		}else{
@@ -242,15 +242,15 @@ public class IA implements Runnable {
 	private void generateDefenseEvent() {
 		int gameState = mRules.getBaseballState();
 		GameEvent event = null;
-		if(gameState == 101){
+		if(gameState == GameRules.BASEBALL_STATE_START_THROW_1){
 			mRules.getDefenseTeam().getThrower(Roles.getInstance().throwerRole).currentAnimation 
 				= 1;
 			// The wind-up animation plays for one 1000 ms tick before the throw state.
 			mDelay = 1000;
-			mRules.setBaseballState(102);
-		}else if(gameState == 102){
-			// Prevents a second GaugeEndThrowEvent while the state stays at 102. unlockThrow must
-			// be called elsewhere or the IA never throws again.
+			mRules.setBaseballState(GameRules.BASEBALL_STATE_START_THROW_2);
+		}else if(gameState == GameRules.BASEBALL_STATE_START_THROW_2){
+			// Prevents a second GaugeEndThrowEvent while the state stays at START_THROW_2.
+			// unlockThrow must be called elsewhere or the IA never throws again.
 			if(!isThrowLocked()) {
 				int angle = 90;
 				if(mIaLevel == IA_LEVEL_EASY) {
@@ -270,7 +270,7 @@ public class IA implements Runnable {
 				mDelay = mActiveDelay;
 				lockThrow();
 			}
-		}else if(gameState == 13) {
+		}else if(gameState == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN) {
 			event = generateReceiverEvent();
 			mDelay = mActiveDelay;
 		}else{

@@ -56,8 +56,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// State 3 is the only state in which touches reach players and bases. State 2 is the one
-		// GameActivity treats as paused.
+		// STATE_RUNNING is the only state in which touches reach players and bases.
 		int runState = runnable.getmState();
 		boolean myReturn = false;
 
@@ -76,7 +75,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 		} else {
 
 			// Player are actif when runnning game
-			if (runState == 3) {
+			if (runState == GameRunnable.STATE_RUNNING) {
 				int eventX = (int) event.getX();
 				int eventY = (int) event.getY();
 
@@ -114,7 +113,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 				// The press on the striker started the gauge; its lift swings in the batting state.
 				if (mIsStrikerPressed && event.getActionMasked() == MotionEvent.ACTION_UP) {
 					mIsStrikerPressed = false;
-					if (baseBallGameState == 11) {
+					if (baseBallGameState == GameRules.BASEBALL_STATE_RUNNING_THROW) {
 						Log.d(TAG, "strike !");
 						long pressedTime = runnable.mStrikerGaugeValue;
 						StrikeEvent strikeEvent = new StrikeEvent(pressedTime);
@@ -135,7 +134,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 					// player action
 					if (dx * dx + dy * dy < radius * radius) {
 						// Throwing state
-						if (baseBallGameState == 101) {
+						if (baseBallGameState == GameRules.BASEBALL_STATE_START_THROW_1) {
 							// Human human player || human IA
 							if (p.defRole.equals(Roles.getInstance().throwerRole) && !p.isOffense
 									&& ((isIa1Enabled && !isPlayerOffense) || (!isIa1Enabled))) {
@@ -146,7 +145,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 								myReturn = false;
 								return myReturn;
 							}
-						} else if (baseBallGameState == 102) {
+						} else if (baseBallGameState == GameRules.BASEBALL_STATE_START_THROW_2) {
 							// Human human player || human IA
 							if (p.defRole.equals(Roles.getInstance().throwerRole) && !p.isOffense
 									&& ((isIa1Enabled && !isPlayerOffense) || (!isIa1Enabled))) {
@@ -157,7 +156,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 								myReturn = false;
 								return myReturn;
 							}
-						} else if (baseBallGameState == 11) {
+						} else if (baseBallGameState == GameRules.BASEBALL_STATE_RUNNING_THROW) {
 							// Human human player || human IA
 							if (p.currentRole.equals(Roles.getInstance().strikerRole) && p.isOffense
 									&& ((isIa1Enabled && isPlayerOffense) || (!isIa1Enabled))) {
@@ -175,10 +174,10 @@ public class BaseballTouchListener implements View.OnTouchListener {
 						}
 
 						// skip base check if player handle a ball (to avoid move of off player)
-						if ((baseBallGameState == 100)
-								|| (baseBallGameState == 101)
-								|| (baseBallGameState == 102)
-								|| (baseBallGameState == 9)) {
+						if ((baseBallGameState == GameRules.BASEBALL_STATE_START_THROW_0)
+								|| (baseBallGameState == GameRules.BASEBALL_STATE_START_THROW_1)
+								|| (baseBallGameState == GameRules.BASEBALL_STATE_START_THROW_2)
+								|| (baseBallGameState == GameRules.BASEBALL_STATE_INIT_THROW)) {
 							return myReturn;
 						}
 
@@ -198,7 +197,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 
 					// touch right base
 					if (dx * dx + dy * dy < radius * radius) {
-						if (baseBallGameState == 13) {
+						if (baseBallGameState == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN) {
 
 							// run (human or IA)
 							if ((isIa1Enabled && isPlayerOffense) || (!isIa1Enabled)) {
@@ -242,7 +241,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 
 				// Make receiver run to player touche (human or IA)
 				// IHM help ) only if player touche is not a base
-				if ((eventY < bases[3].y) && (baseBallGameState == 13)
+				if ((eventY < bases[3].y) && (baseBallGameState == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN)
 						&& ((isIa1Enabled && !isPlayerOffense) || (!isIa1Enabled))) {
 					ReceiverRunEvent rre = new ReceiverRunEvent(eventX, eventY);
 					runnable.sendGameEvent(rre);
@@ -250,7 +249,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 					return myReturn;
 				}
 
-				// True is returned only in state 3 when no branch returned earlier. This consumes
+				// True is returned only in STATE_RUNNING when no branch returned earlier. This consumes
 				// the event so the rest of the gesture keeps coming to this listener.
 				myReturn = true;
 			}

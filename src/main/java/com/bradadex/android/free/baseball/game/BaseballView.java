@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 /**
  * Draws the game kept by GameRunnable onto a SurfaceView. Surface callbacks start and pause the
- * game thread. The bitmaps are loaded on a separate thread while the runnable is in state -1.
+ * game thread. The bitmaps are loaded on a separate thread while the runnable is in STATE_LOADING.
  */
 public class BaseballView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -266,7 +266,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                 runnable.setInBackground(false);
                 mIsPausedOneDraw = false;
                 // paused state
-                if (runnable.getmState() == 2) {
+                if (runnable.getmState() == GameRunnable.STATE_PAUSE) {
                     ((GameActivity) mContext).setPauseDisplay();
                 }
             }
@@ -333,7 +333,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
             int baseballState = gameRules.getBaseballState();
 
             // game over state
-            if (runnableState == 1) {
+            if (runnableState == GameRunnable.STATE_GAME_OVER) {
                 // Game over is drawn a single time, and the redraw flag is cleared so no later
                 // frame paints over it.
                 if (!runnable.isGameOverDrawn()) {
@@ -343,7 +343,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                 }
             }
             // initializing state
-            else if (runnableState == -1) {
+            else if (runnableState == GameRunnable.STATE_LOADING) {
                 // show loading text
                 drawLoading(canvas);
                 final Resources res = mContext.getResources();
@@ -414,7 +414,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                     if (!p.isOffense) {
                         // defense
                         if (p.currentRole.equals(Roles.getInstance().throwerRole)) {
-                            if (baseballState == 13) {
+                            if (baseballState == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN) {
                                 // launcher has the ball
                                 drawReceiver(canvas, p, currentTeamPaint);
                             }
@@ -520,7 +520,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                 mBallSprite.onDraw(canvas, mMessagesPaint, false);
 
                 // defense preparation
-                if (baseballState == 102) {
+                if (baseballState == GameRules.BASEBALL_STATE_START_THROW_2) {
                     // The gauge colour follows the defending team.
                     if (gameRules.getDefenseTeam().getValue() == 'A') {
                         defensePaint = teamAPaint;
@@ -532,7 +532,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                 }
 
                 // striker preparation
-                if (baseballState == 11
+                if (baseballState == GameRules.BASEBALL_STATE_RUNNING_THROW
                     && runnable.isStrikerGaugeDisplay()) {
                     // The gauge colour follows the attacking team.
                     if (gameRules.getOffenseTeam().getValue() == 'A') {
@@ -652,7 +652,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                 }
 
                 // paused state
-                if (runnableState == 2) {
+                if (runnableState == GameRunnable.STATE_PAUSE) {
                     mIsPausedOneDraw = true;
                     canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, mGreyPaint);
                 }

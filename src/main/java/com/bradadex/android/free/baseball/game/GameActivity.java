@@ -139,11 +139,11 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		// pause
 		if (v == mPauseButton) {
 			// if paused
-			if (mRunnable.getmState() == 2) {
+			if (mRunnable.getmState() == GameRunnable.STATE_PAUSE) {
 				mRunnable.unPause();
 				mPauseButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.pause));
 
-			} else if (mBaseBallView.getThread().getmState() == 3) {
+			} else if (mBaseBallView.getThread().getmState() == GameRunnable.STATE_RUNNING) {
 				mRunnable.pause();
 				mPauseButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.play));
 			}

@@ -188,7 +188,7 @@ public class GameRunnable implements Runnable {
     private boolean doRestoreBallMvt = false; 
     /**
      * Fixed at construction, unlike mIsTutorial, which manageTutorialVar turns off when the
-     * tutorial ends. This lets state 1001 still be managed afterwards.
+     * tutorial ends. This lets WAIT_TUTO still be managed afterwards.
      */
     private final boolean IS_TUTO;
     public boolean mHasTutoRulesAndStrikeEnded;
@@ -403,8 +403,7 @@ public class GameRunnable implements Runnable {
                 mReDraw = mIsGameOverDrawn ? false : redrawAllowed;
             }
             else if (mState == STATE_RUNNING) {
-                // 1001: tutorial state
-                if (IS_TUTO && (getGameRules().getBaseballState() == 1001)) {
+                if (IS_TUTO && (getGameRules().getBaseballState() == GameRules.BASEBALL_STATE_WAIT_TUTO)) {
                     // Runs before updateGameState so the state restored after a tutorial notice
                     // applies in this same frame.
                     manageTutorialVar();
@@ -417,7 +416,7 @@ public class GameRunnable implements Runnable {
                  * ###################################### Update part of
                  * the loop based on the new state
                  */
-            if( (mState == STATE_PAUSE) || (getGameRules().getBaseballState() == 1001)) {
+            if( (mState == STATE_PAUSE) || (getGameRules().getBaseballState() == GameRules.BASEBALL_STATE_WAIT_TUTO)) {
                 // Paused and tutorial screens only need 2 frames per second.
                 mDelay = 500; // 2 fps
             } else {
@@ -543,7 +542,7 @@ public class GameRunnable implements Runnable {
                         
                         // A 16 ms period gives about 60 angle steps per second.
                         mTimer.schedule(mGenerateThrowTask, mPausedDelay, 16);
-                        getGameRules().setBaseballState(102);
+                        getGameRules().setBaseballState(GameRules.BASEBALL_STATE_START_THROW_2);
                     }
                 } else if (event instanceof GaugeStartStrikeEvent) {
                     mIsStrikerGaugeDisplay = true;
@@ -632,22 +631,22 @@ public class GameRunnable implements Runnable {
                     }
                 } else if (event instanceof BallMoveEvent) {
                     state = getGameRules().getBaseballState();
-                    // Ball moves are only applied in states 11 and 13; in any other state the
+                    // Ball moves are only applied in RUNNING_THROW and RUNNING_BASE_RUN; in any other state the
                     // ball-move chain ends here.
-                    if ((state == 13) || (state == 11)) {
+                    if ((state == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN) || (state == GameRules.BASEBALL_STATE_RUNNING_THROW)) {
                         nextBallMoveEvent = getGameRules().updateBallPosition((BallMoveEvent)event);
                         restoreTutorialBallMoveEvent = nextBallMoveEvent;
                     }
                 } else if (event instanceof StrikeEvent) {
                     // The striker gauge is stopped on every strike, but the swing is only
-                    // evaluated in state 11.
+                    // evaluated in RUNNING_THROW.
                     mIsStrikerGaugeDisplay = false;
                     if (mGenerateStrikeGaugeTask != null) {
                         mGenerateStrikeGaugeTask.cancel();
                         mGenerateStrikeGaugeTask = null;
                     }
                     state = getGameRules().getBaseballState();
-                    if (state == 11) {
+                    if (state == GameRules.BASEBALL_STATE_RUNNING_THROW) {
                         strikeAnimation();
                         if (getGameRules().updateStrikeEventCollision((StrikeEvent) event, getGameRules().getBall())) {
                             nextBallMoveEvent = new BallMoveEvent(0, 0);
@@ -657,8 +656,8 @@ public class GameRunnable implements Runnable {
                 } else if (event instanceof BaseRunEvent) {
                     state = getGameRules().getBaseballState();
                     
-                    // Base runs only count in state 13.
-                    if (state == 13){
+                    // Base runs only count in RUNNING_BASE_RUN.
+                    if (state == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN){
                         if (event instanceof ContinousBaseRunEvent) {
                             updateBaseRunEvent((ContinousBaseRunEvent) event);
                         } else {
@@ -700,17 +699,17 @@ public class GameRunnable implements Runnable {
                 state = getGameRules().getBaseballState();
                 // States are handled only after the queue is empty, so events of this frame are
                 // applied first.
-                if (state == 9) {
+                if (state == GameRules.BASEBALL_STATE_INIT_THROW) {
                     getGameRules().initThrow();
                     mReDraw = true;
-                } else if (state == 100) {
+                } else if (state == GameRules.BASEBALL_STATE_START_THROW_0) {
                     setAnimationToAllPlayers(0);
                     continousReiceverEvent = null;
                     continousBaseRunEventMap.clear();
                     getGameRules().resetBallPosition();
                     mReDraw = true;
-                    // Moving straight to 101 makes this reset run once.
-                    getGameRules().setBaseballState(101);
+                    // Moving straight to START_THROW_1 makes this reset run once.
+                    getGameRules().setBaseballState(GameRules.BASEBALL_STATE_START_THROW_1);
                     mIsStrikerGaugeDisplay = false;
                     mStrikerGaugeValue = 0;
                     if (mGenerateStrikeGaugeTask != null) {
@@ -737,39 +736,39 @@ public class GameRunnable implements Runnable {
                     if (mIa2 != null) {
                         mIa2.unlockThrow();
                     }
-                } else if (state == 101) {
+                } else if (state == GameRules.BASEBALL_STATE_START_THROW_1) {
                     // do nothing
-                } else if (state == 102) {
+                } else if (state == GameRules.BASEBALL_STATE_START_THROW_2) {
                     mReDraw = true;
-                } else if (state == 103) {
+                } else if (state == GameRules.BASEBALL_STATE_END_THROW_FAILED) {
                     // Notice tasks are created lazily and reused; displayTaskNotification
-                    // schedules them and moves the state to 1000.
+                    // schedules them and moves the state to WAIT.
                     if (throwFailedTask == null) {
                         throwFailedTask = new ThrowFailedTaskNotification(this, 500);
                     }
                     mThrowerMissDraw = displayTaskNotification(throwFailedTask, mThrowerMissDraw);
-                } else if (state == 104) {
+                } else if (state == GameRules.BASEBALL_STATE_END_THROW_FAILED_4_TIMES) {
                     if (mThrowFailedFourTimesTask == null) {
                         mThrowFailedFourTimesTask = new ThrowFailedFourTimesTaskNotification(this, 500);
                     } 
                     mThrowerMiss4TimesDraw = displayTaskNotification(mThrowFailedFourTimesTask, mThrowerMiss4TimesDraw);
-                } else if (state == 105) {
+                } else if (state == GameRules.BASEBALL_STATE_END_THROW_STRIKER_MISSED) {
                     if (mStrikerMissTask == null) {
                         mStrikerMissTask = new StrikerMissTaskNotification(this, 500);
                     }
                     mStrikerMissDraw = displayTaskNotification(mStrikerMissTask, mStrikerMissDraw);
-                } else if (state == 110) {
+                } else if (state == GameRules.BASEBALL_STATE_HOMERUN) {
                     if (mHomerunTask == null) {
                         mHomerunTask = new HomeRunTaskNotification(this, 1000);
                     }
                     mIsHomerunDraw = displayTaskNotification(mHomerunTask, mIsHomerunDraw);
-                } else if (state == 15) {
+                } else if (state == GameRules.BASEBALL_STATE_SWITCH) {
                     if (mSwitchTask == null) {
                         mSwitchTask = new SwitchTaskNotification(this, 1000);
                     }
                     mIsSwitchSideDraw = displayTaskNotification(mSwitchTask, mIsSwitchSideDraw);
 
-                } else if (state == 11) {
+                } else if (state == GameRules.BASEBALL_STATE_RUNNING_THROW) {
                     mReDraw = true;
                     BaseballPlayer striker = getGameRules().getOffenseTeam().getCurrentStriker(Roles.getInstance().strikerRole);
                     if (striker.currentAnimation == 0) {
@@ -783,7 +782,7 @@ public class GameRunnable implements Runnable {
                             mEventQueue.offer(nextBallMoveEvent);
                         }
                     }
-                } else if (state == 13) {
+                } else if (state == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN) {
                     mReDraw = true;
                     boolean doIt = getGameRules().updateRunningPhase();
                     // then empty queue is impossible so we fire the next event always
@@ -822,14 +821,14 @@ public class GameRunnable implements Runnable {
                                     bToShow2 = getGameRules().getField().getBases()[index + 1];
                                 }
                                 mIsCancelableTask = true;
-                                mStateBeforeTuto = 13;
-                                getGameRules().setBaseballState(1001);
+                                mStateBeforeTuto = GameRules.BASEBALL_STATE_RUNNING_BASE_RUN;
+                                getGameRules().setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
                                 doTutorialShowTask(10000, mIsTutoDefReceivePart4, null, R.array.tutoDefReceivePart4, bToShow1, bToShow2);
                                 return;
                             }
                         }
                     }
-                } else if (state == 12) {
+                } else if (state == GameRules.BASEBALL_STATE_START_STRIKING) {
                     // In the tutorial, the first runner phase stops on notices 18 and 19 and later
                     // resumes the saved ball move.
                     if (mIsTutorial && mHasTutoRulesAndStrikeEnded) {
@@ -839,8 +838,8 @@ public class GameRunnable implements Runnable {
                                 restoreTutorialBallMoveEvent = nextBallMoveEvent;
                             }
                             mIsCancelableTask = true;
-                            mStateBeforeTuto = 12;
-                            getGameRules().setBaseballState(1001);
+                            mStateBeforeTuto = GameRules.BASEBALL_STATE_START_STRIKING;
+                            getGameRules().setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
                             if (mIsTutoPart18.get()) {
                                 doTutorialTask(1500, mIsTutoPart18, mIsTutoPart19, R.array.tutoPart18);
                             } else if (mIsTutoPart19.get()){
@@ -852,17 +851,17 @@ public class GameRunnable implements Runnable {
                         nextBallMoveEvent = restoreTutorialBallMoveEvent;
                         mIsCancelableTask = false;
                     }
-                    getGameRules().setBaseballState(13);
+                    getGameRules().setBaseballState(GameRules.BASEBALL_STATE_RUNNING_BASE_RUN);
                     // nextBallMoveEvent must not be null here, because ConcurrentLinkedQueue
                     // rejects null.
                     mEventQueue.add(nextBallMoveEvent);
                 }
-                else if (state == 16) {
-                    // 1000 is set before prepareSwitch, so any state set inside prepareSwitch is
+                else if (state == GameRules.BASEBALL_STATE_END_PHASE) {
+                    // WAIT is set before prepareSwitch, so any state set inside prepareSwitch is
                     // the one that stays.
-                    getGameRules().setBaseballState(1000);
+                    getGameRules().setBaseballState(GameRules.BASEBALL_STATE_WAIT);
                     getGameRules().prepareSwitch();
-                } else if (state == 17) {
+                } else if (state == GameRules.BASEBALL_STATE_END_MATCH) {
                     int scoreA = getGameRules().getTeamA().getScore();
                     int scoreB = getGameRules().getTeamB().getScore();
                     if (scoreA == scoreB) {
@@ -974,8 +973,8 @@ public class GameRunnable implements Runnable {
                         }
                         if (mIsTutorial && mIsTutoDefReceivePart3.get()) {
                             mIsCancelableTask = true;
-                            mStateBeforeTuto = 13;
-                            mGameRules.setBaseballState(1001);
+                            mStateBeforeTuto = GameRules.BASEBALL_STATE_RUNNING_BASE_RUN;
+                            mGameRules.setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
                             doTutorialShowTask(10000, mIsTutoDefReceivePart3, mIsTutoDefReceivePart4, R.array.tutoDefReceivePart3, getGameRules().getField().getBases());
                         }
                         // The ball is pinned to the receiver and its height and vertical speed are
@@ -1146,10 +1145,10 @@ public class GameRunnable implements Runnable {
                             Log.d(TAG, "player "+ bp.value +" is safe");
                             if (mIsTutorial && !mHasBeenAlreadySafe) {
                                 mIsCancelableTask = true;
-                                mStateBeforeTuto = 13;
-                                getGameRules().setBaseballState(1001);
+                                mStateBeforeTuto = GameRules.BASEBALL_STATE_RUNNING_BASE_RUN;
+                                getGameRules().setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
                                 doTutorialTask(10000, null, mTutoIsSafe, R.array.tutoPartRunnerSafe);
-                            } else if (getGameRules().getBaseballState() == 1001) {
+                            } else if (getGameRules().getBaseballState() == GameRules.BASEBALL_STATE_WAIT_TUTO) {
                                 
                             }
                         }
@@ -1416,8 +1415,8 @@ public class GameRunnable implements Runnable {
     }
 
     public void displayPointNotification() {
-        // No point notice while state 110 shows its own notice.
-        if (getGameRules().getBaseballState() != 110) {
+        // No point notice while HOMERUN shows its own notice.
+        if (getGameRules().getBaseballState() != GameRules.BASEBALL_STATE_HOMERUN) {
             // A new task is created and scheduled only when none exists or the last one has
             // finished; a point scored while the notice is pending does not extend it.
             if (mOnePointTaskNotification == null || mOnePointTaskNotification.isOver) {
@@ -1510,7 +1509,7 @@ public class GameRunnable implements Runnable {
     
     /**
      * Schedules the notice only if this task has not been scheduled yet (executionTime is 0).
-     * Setting state 1000 keeps the calling state branch from firing again on the next frame.
+     * Setting WAIT keeps the calling state branch from firing again on the next frame.
      * Returns true when it scheduled, otherwise initVal unchanged.
      */
     public boolean displayTaskNotification(MyTimerTask task, boolean initVal) {
@@ -1537,7 +1536,7 @@ public class GameRunnable implements Runnable {
         if (task.executionTime == 0) {
             ret = true;
             mReDraw = true;
-            getGameRules().setBaseballState(1000);
+            getGameRules().setBaseballState(GameRules.BASEBALL_STATE_WAIT);
             task.executionTime = System.currentTimeMillis() + task.delay;
             mTimer.schedule(task, task.delay);
             activeTaskList.add(task);
@@ -1643,8 +1642,8 @@ public class GameRunnable implements Runnable {
      */
     private void showRulesAndStrikeTutorial() {
         final GameRules gRules = getGameRules();
-        mStateBeforeTuto = 100;
-        getGameRules().setBaseballState(1001);
+        mStateBeforeTuto = GameRules.BASEBALL_STATE_START_THROW_0;
+        getGameRules().setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
             if (mIsTutoPart1.get()) {
             doTutorialTask(10000, mIsTutoPart1, mIsTutoPart2, R.array.tutoPart1);
         } else if (mIsTutoPart2.get()) {
@@ -1696,8 +1695,8 @@ public class GameRunnable implements Runnable {
     
     private void showThrowTutorial() {
         mIsCancelableTask = true;
-        mStateBeforeTuto = 100;
-        mGameRules.setBaseballState(1001);
+        mStateBeforeTuto = GameRules.BASEBALL_STATE_START_THROW_0;
+        mGameRules.setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
         
         if (mIsTutoDefThrowPart1.get()) {
             doTutorialShowTask(10000, mIsTutoDefThrowPart1, mIsTutoDefThrowPart2, R.array.tutoDefThrowPart1, mGameRules.getTeamA().getThrower(Roles.getInstance().throwerRole));
@@ -1710,8 +1709,8 @@ public class GameRunnable implements Runnable {
 
     private void showReceiverTutorialPart1And2() {
         mIsCancelableTask = true;
-        mStateBeforeTuto = 13;
-        mGameRules.setBaseballState(1001);
+        mStateBeforeTuto = GameRules.BASEBALL_STATE_RUNNING_BASE_RUN;
+        mGameRules.setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
         
         if (mIsTutoDefReceivePart1.get()) {
             doTutorialTask(10000,  mIsTutoDefReceivePart1, mIsTutoDefReceivePart2, R.array.tutoDefReceivePart1);
@@ -1774,7 +1773,7 @@ public class GameRunnable implements Runnable {
     }
     
     /**
-     * Runs in state 1001. With no tutorial task left, the pre-tutorial state is restored. Each
+     * Runs in WAIT_TUTO. With no tutorial task left, the pre-tutorial state is restored. Each
      * lesson's completion flag is then consumed once and recorded.
      */
     private void manageTutorialVar() {
@@ -1849,8 +1848,8 @@ public class GameRunnable implements Runnable {
                 getGameRules().setBaseballState(mStateBeforeTuto);
             }
             
-            // Turns off mIsTutorial. IS_TUTO stays true, so this method keeps running in state
-            // 1001.
+            // Turns off mIsTutorial. IS_TUTO stays true, so this method keeps running in
+            // WAIT_TUTO.
             if (mIsTutoOver.get()) {
                 mIsCancelableTask = false;
                 getGameRules().setBaseballState(mStateBeforeTuto);

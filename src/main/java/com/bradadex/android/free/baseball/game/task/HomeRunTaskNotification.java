@@ -1,5 +1,6 @@
 package com.bradadex.android.free.baseball.game.task;
 
+import com.bradadex.android.free.baseball.engine.GameRules;
 import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class HomeRunTaskNotification extends MyTimerTask {
@@ -16,8 +17,8 @@ public class HomeRunTaskNotification extends MyTimerTask {
     public void run() {
         gameRunnable.setIsHomerunDraw(false);
         gameRunnable.getGameRules().resetLastHomerunPoints();
-        gameRunnable.getGameRules().setBaseballState(9);
-        // onEnd runs last so the redraw it requests sees the hidden banner and state 9.
+        gameRunnable.getGameRules().setBaseballState(GameRules.BASEBALL_STATE_INIT_THROW);
+        // onEnd runs last so the redraw it requests sees the hidden banner and INIT_THROW.
         onEnd();
     }
 }

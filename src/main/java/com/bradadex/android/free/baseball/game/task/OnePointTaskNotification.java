@@ -24,13 +24,13 @@ public class OnePointTaskNotification extends MyTimerTask {
         if (gameRunnable.mIsTutorial && !gameRunnable.mHasBeenAlreadyScored ) {
             GameRules gRules = gameRunnable.getGameRules();
             gameRunnable.mIsCancelableTask = true;
-            // State 100 is recorded when no runners remain, otherwise 13.
+            // START_THROW_0 is recorded when no runners remain, otherwise RUNNING_BASE_RUN.
             if( gRules.getOffenseTeam().getRunnersList(Roles.getInstance().runnerRole).size() == 0 ) {
-                gameRunnable.mStateBeforeTuto = 100;
+                gameRunnable.mStateBeforeTuto = GameRules.BASEBALL_STATE_START_THROW_0;
             } else {
-                gameRunnable.mStateBeforeTuto = 13;
+                gameRunnable.mStateBeforeTuto = GameRules.BASEBALL_STATE_RUNNING_BASE_RUN;
             }
-            gRules.setBaseballState(1001);
+            gRules.setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
             gameRunnable.doTutorialTask(10000, null, gameRunnable.mTutoIsScore, R.array.tutoPartScore);
         }
     }

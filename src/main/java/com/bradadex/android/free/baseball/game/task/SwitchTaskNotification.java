@@ -1,6 +1,7 @@
 package com.bradadex.android.free.baseball.game.task;
 
 import com.bradadex.android.free.baseball.R;
+import com.bradadex.android.free.baseball.engine.GameRules;
 import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class SwitchTaskNotification extends MyTimerTask {
@@ -19,12 +20,12 @@ public class SwitchTaskNotification extends MyTimerTask {
         // Sides swap before onEnd so the requested redraw shows the new offense.
         gameRunnable.getGameRules().switchOffenseDefense();
         onEnd();
-        // Only the first switch in a tutorial records 100, sets state 1001 and opens the switch
+        // Only the first switch in a tutorial records START_THROW_0, sets WAIT_TUTO and opens the switch
         // tutorial part.
         if (gameRunnable.mIsTutorial && !gameRunnable.mHasBeenAlreadySwitch) {
             gameRunnable.mIsCancelableTask = true;
-            gameRunnable.mStateBeforeTuto = 100;
-            gameRunnable.getGameRules().setBaseballState(1001);
+            gameRunnable.mStateBeforeTuto = GameRules.BASEBALL_STATE_START_THROW_0;
+            gameRunnable.getGameRules().setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
             gameRunnable.doTutorialTask(10000, null, gameRunnable.mTutoIsSwitch, R.array.tutoPartSwitch);
         }
     }

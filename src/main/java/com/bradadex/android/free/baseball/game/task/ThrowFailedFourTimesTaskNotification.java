@@ -1,6 +1,7 @@
 package com.bradadex.android.free.baseball.game.task;
 
 import com.bradadex.android.free.baseball.R;
+import com.bradadex.android.free.baseball.engine.GameRules;
 import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class ThrowFailedFourTimesTaskNotification extends MyTimerTask {
@@ -16,14 +17,14 @@ public class ThrowFailedFourTimesTaskNotification extends MyTimerTask {
     @Override
     public void run() {
         gameRunnable.setThrowerMissFourTimesDraw(false);
-        // State 9 is set first and then replaced by 1001 when the tutorial part opens;
-        // mStateBeforeTuto still records 9.
-        gameRunnable.getGameRules().setBaseballState(9);
+        // INIT_THROW is set first and then replaced by WAIT_TUTO when the tutorial part opens;
+        // mStateBeforeTuto still records INIT_THROW.
+        gameRunnable.getGameRules().setBaseballState(GameRules.BASEBALL_STATE_INIT_THROW);
         onEnd();
         if (gameRunnable.mIsTutorial && !gameRunnable.mHasBeenAlreadyMissFourTimes) {
             gameRunnable.mIsCancelableTask = true;
-            gameRunnable.mStateBeforeTuto = 9;
-            gameRunnable.getGameRules().setBaseballState(1001);
+            gameRunnable.mStateBeforeTuto = GameRules.BASEBALL_STATE_INIT_THROW;
+            gameRunnable.getGameRules().setBaseballState(GameRules.BASEBALL_STATE_WAIT_TUTO);
             gameRunnable.doTutorialTask(10000, null, gameRunnable.mTutoIsMissFourTimes, R.array.tutoPartThrowMiss4Times);
         }
     }

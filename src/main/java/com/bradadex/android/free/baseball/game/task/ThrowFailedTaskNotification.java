@@ -1,5 +1,6 @@
 package com.bradadex.android.free.baseball.game.task;
 
+import com.bradadex.android.free.baseball.engine.GameRules;
 import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class ThrowFailedTaskNotification extends MyTimerTask {
@@ -15,8 +16,8 @@ public class ThrowFailedTaskNotification extends MyTimerTask {
     @Override
     public void run() {
         gameRunnable.setThrowerMissDraw(false);
-        gameRunnable.getGameRules().setBaseballState(100);
-        // onEnd runs last so the redraw reflects the hidden banner and state 100.
+        gameRunnable.getGameRules().setBaseballState(GameRules.BASEBALL_STATE_START_THROW_0);
+        // onEnd runs last so the redraw reflects the hidden banner and START_THROW_0.
         onEnd();
     }
 }
