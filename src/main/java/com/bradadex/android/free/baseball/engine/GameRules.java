@@ -738,7 +738,7 @@ public class GameRules {
       // update ball position immediatly
       BallMoveEvent nextBallMoveEvent = updateBallPosition((BallMoveEvent)event);
       // update ball animation
-      thrower.currentAnimation = 5; // FIXMEPB: set constant by rows
+      thrower.currentAnimation = BaseballPlayer.ANIMATION_THROWER_RECEIVER_THROW_ACTION; // FIXMEPB: set constant by rows
       return nextBallMoveEvent;
 
    }

@@ -244,7 +244,7 @@ public class IA implements Runnable {
 		GameEvent event = null;
 		if(gameState == GameRules.BASEBALL_STATE_START_THROW_1){
 			mRules.getDefenseTeam().getThrower(Roles.getInstance().throwerRole).currentAnimation 
-				= 1;
+				= BaseballPlayer.ANIMATION_READY;
 			// The wind-up animation plays for one 1000 ms tick before the throw state.
 			mDelay = 1000;
 			mRules.setBaseballState(GameRules.BASEBALL_STATE_START_THROW_2);

@@ -183,7 +183,7 @@ public class MotionEngine {
 		ball.onBase = -1;
 		ball.isInHand = false;
 		bp.isHoldingBall = false;
-		bp.currentAnimation = 5;
+		bp.currentAnimation = BaseballPlayer.ANIMATION_THROWER_RECEIVER_THROW_ACTION;
 		SoundManager.getInstance().playSound(R.raw.throw_ball_receiver);
 	}
 	

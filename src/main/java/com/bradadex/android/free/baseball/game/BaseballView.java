@@ -418,25 +418,25 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                                 // launcher has the ball
                                 drawReceiver(canvas, p, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 2) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_WATCH) {
                                 // watch the striker
                                 canvas.drawBitmap(throwerWatchBitmap, p.x
                                     - (throwerWatchBitmap.getWidth() / 2), p.y
                                     - throwerWatchBitmap.getHeight() + p.r, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 0) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_REPOSE) {
                                 // default defense repose
                                 canvas.drawBitmap(throwerReposeBitmap, p.x
                                     - (throwerReposeBitmap.getWidth() / 2), p.y
                                     - throwerReposeBitmap.getHeight() + p.r, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 1) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_READY) {
                                 // defense preparation pitching
                                 canvas.drawBitmap(throwerReadyBitmap, p.x
                                     - (throwerReadyBitmap.getWidth() / 2), p.y
                                     - throwerReadyBitmap.getHeight() + p.r, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 5) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_THROWER_RECEIVER_THROW_ACTION) {
                                 // ball end of regular throw
                                 canvas.drawBitmap(throwerReceiverActionEndBitmap, p.x
                                     - (throwerReceiverActionEndBitmap.getWidth() / 2), p.y
@@ -460,37 +460,37 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                     }
                     else if (p.isOffense) {
                         if (p.currentRole.equals(Roles.getInstance().strikerRole)) {
-                            if (p.currentAnimation == 0) {
+                            if (p.currentAnimation == BaseballPlayer.ANIMATION_REPOSE) {
                                 // striker repose
                                 canvas.drawBitmap(strikerReposeBitmap, p.x
                                     - (strikerReposeBitmap.getWidth() / 2), p.y
                                     - strikerReposeBitmap.getHeight() + p.r, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 1) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_READY) {
                                 // striker preparation for swing
                                 canvas.drawBitmap(strikerReadyBitmap, p.x
                                     - (strikerReadyBitmap.getWidth() / 2), p.y
                                     - strikerReadyBitmap.getHeight() + p.r, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 11) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_STRIKER_HIT_ACTION_1) {
                                 // striker swing
                                 canvas.drawBitmap(strikerSwing1Bitmap, p.x
                                     - (strikerSwing1Bitmap.getWidth() / 2), p.y
                                     - strikerSwing1Bitmap.getHeight() + p.r, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 12) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_STRIKER_HIT_ACTION_2) {
                                 // striker swing
                                 canvas.drawBitmap(strikerSwing2Bitmap, p.x
                                     - (strikerSwing2Bitmap.getWidth() / 2), p.y
                                     - strikerSwing2Bitmap.getHeight() + p.r, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 13) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_STRIKER_HIT_ACTION_3) {
                                 // striker swing
                                 canvas.drawBitmap(strikerSwing3Bitmap, p.x
                                     - (strikerSwing3Bitmap.getWidth() / 2), p.y
                                     - strikerSwing3Bitmap.getHeight() + p.r, currentTeamPaint);
                             }
-                            else if (p.currentAnimation == 4) {
+                            else if (p.currentAnimation == BaseballPlayer.ANIMATION_STRIKER_THROW_BAT_ACTION) {
                                 // striker goes first base
                                 canvas.drawBitmap(strikerNoBatBitmap, p.x
                                     - (strikerNoBatBitmap.getWidth() / 2), p.y
@@ -498,8 +498,8 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                             }
                         }
                         else if (p.currentRole.equals(Roles.getInstance().runnerRole)) {
-                            // A runner in animation 4 reuses the striker's no-bat bitmap.
-                            if (p.currentAnimation == 4) {
+                            // A runner in ANIMATION_STRIKER_THROW_BAT_ACTION reuses the striker's no-bat bitmap.
+                            if (p.currentAnimation == BaseballPlayer.ANIMATION_STRIKER_THROW_BAT_ACTION) {
                                 canvas.drawBitmap(strikerNoBatBitmap, p.x
                                     - (strikerNoBatBitmap.getWidth() / 2), p.y
                                     - strikerNoBatBitmap.getHeight() + p.r, currentTeamPaint);
@@ -807,31 +807,31 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     /**
-     * Animations 81 to 83 use the catch bitmaps, 0 and 1 the repose bitmap, and 5 the end-of-throw
-     * bitmap. Any other value uses the cached moving sprite.
+     * The catch animations use the catch bitmaps, repose and ready the repose bitmap, and the throw
+     * action the end-of-throw bitmap. Any other value uses the cached moving sprite.
      */
     private void drawReceiver(Canvas canvas, BaseballPlayer p, Paint paint) {
-        if (p.currentAnimation == 81) {
+        if (p.currentAnimation == BaseballPlayer.ANIMATION_CATH_BALL_1) {
             canvas.drawBitmap(mReceiverCatch1Bitmap, p.x - (mReceiverCatch1Bitmap.getWidth() / 2),
                 p.y - mReceiverCatch1Bitmap.getHeight() + p.r, paint);
         }
-        else if (p.currentAnimation == 82) {
+        else if (p.currentAnimation == BaseballPlayer.ANIMATION_CATH_BALL_2_AIR) {
             canvas.drawBitmap(mReceiverCatch2AirBitmap, p.x
                 - (mReceiverCatch2AirBitmap.getWidth() / 2), p.y
                 - mReceiverCatch2AirBitmap.getHeight() + p.r, paint);
         }
-        else if (p.currentAnimation == 83) {
+        else if (p.currentAnimation == BaseballPlayer.ANIMATION_CATH_BALL_2_GROUND) {
             canvas.drawBitmap(mReceiverCatch2GroundBitmap, p.x
                 - (mReceiverCatch2GroundBitmap.getWidth() / 2), p.y
                 - mReceiverCatch2GroundBitmap.getHeight() + p.r, paint);
         }
-        else if (p.currentAnimation == 1
-            || p.currentAnimation == 0) {
+        else if (p.currentAnimation == BaseballPlayer.ANIMATION_READY
+            || p.currentAnimation == BaseballPlayer.ANIMATION_REPOSE) {
             canvas.drawBitmap(mReceiverReposeReadyBitmap, p.x
                 - (mReceiverReposeReadyBitmap.getWidth() / 2), p.y
                 - mReceiverReposeReadyBitmap.getHeight() + p.r, paint);
         }
-        else if (p.currentAnimation == 5) {
+        else if (p.currentAnimation == BaseballPlayer.ANIMATION_THROWER_RECEIVER_THROW_ACTION) {
             canvas.drawBitmap(throwerReceiverActionEndBitmap, p.x
                 - (throwerReceiverActionEndBitmap.getWidth() / 2), p.y
                 - throwerReceiverActionEndBitmap.getHeight() + p.r, paint);

@@ -514,7 +514,7 @@ public class GameRunnable implements Runnable {
                 // Only one throw-gauge sweep runs at a time. GaugeEndThrowEvent cancels it and
                 // nulls the field so a new one can start.
                 if (event instanceof GaugeStartThrowEvent) {
-                    getGameRules().getDefenseTeam().getThrower(Roles.getInstance().throwerRole).currentAnimation = 1;
+                    getGameRules().getDefenseTeam().getThrower(Roles.getInstance().throwerRole).currentAnimation = BaseballPlayer.ANIMATION_READY;
                     if (mGenerateThrowTask == null) {
                         mGenerateThrowTask = new TimerTask() {
 
@@ -546,7 +546,7 @@ public class GameRunnable implements Runnable {
                     }
                 } else if (event instanceof GaugeStartStrikeEvent) {
                     mIsStrikerGaugeDisplay = true;
-                    getGameRules().getOffenseTeam().getCurrentStriker(Roles.getInstance().strikerRole).currentAnimation = 1;
+                    getGameRules().getOffenseTeam().getCurrentStriker(Roles.getInstance().strikerRole).currentAnimation = BaseballPlayer.ANIMATION_READY;
                     if (mGenerateStrikeGaugeTask == null) {
                         mGenerateStrikeGaugeTask = new TimerTask() {
 
@@ -594,7 +594,7 @@ public class GameRunnable implements Runnable {
                         mGenerateThrowTask.cancel();
                         mGenerateThrowTask = null;
                     }
-                    getGameRules().getDefenseTeam().getThrower(Roles.getInstance().throwerRole).currentAnimation = 5;
+                    getGameRules().getDefenseTeam().getThrower(Roles.getInstance().throwerRole).currentAnimation = BaseballPlayer.ANIMATION_THROWER_RECEIVER_THROW_ACTION;
                     throwerWillWatch();
                     nextBallMoveEvent = getGameRules().throwBall(event, ((GaugeEndThrowEvent) event).angle);
                     // throwBall has already taken the angle from the event, so the reset only
@@ -670,7 +670,7 @@ public class GameRunnable implements Runnable {
                             if (striker != null) {
                                 // The first base run turns the current striker into a runner.
                                 striker.becomeRunner(Roles.getInstance().runnerRole);
-                                striker.currentAnimation = 4;
+                                striker.currentAnimation = BaseballPlayer.ANIMATION_STRIKER_THROW_BAT_ACTION;
                                 runnerWillMove(striker);
                             }
                             
@@ -703,7 +703,7 @@ public class GameRunnable implements Runnable {
                     getGameRules().initThrow();
                     mReDraw = true;
                 } else if (state == GameRules.BASEBALL_STATE_START_THROW_0) {
-                    setAnimationToAllPlayers(0);
+                    setAnimationToAllPlayers(BaseballPlayer.ANIMATION_REPOSE);
                     continousReiceverEvent = null;
                     continousBaseRunEventMap.clear();
                     getGameRules().resetBallPosition();
@@ -771,8 +771,8 @@ public class GameRunnable implements Runnable {
                 } else if (state == GameRules.BASEBALL_STATE_RUNNING_THROW) {
                     mReDraw = true;
                     BaseballPlayer striker = getGameRules().getOffenseTeam().getCurrentStriker(Roles.getInstance().strikerRole);
-                    if (striker.currentAnimation == 0) {
-                        striker.currentAnimation = 1;
+                    if (striker.currentAnimation == BaseballPlayer.ANIMATION_REPOSE) {
+                        striker.currentAnimation = BaseballPlayer.ANIMATION_READY;
                     }
                     
                     // The ball step is re-queued only while updateGamePhaseThrowing returns true,
@@ -954,7 +954,7 @@ public class GameRunnable implements Runnable {
             if (!((Math.abs(bp.x - event.x) <= 1) && (Math.abs(bp.y - event.y) <= 1)))  {
                 MotionEngine.getInstance().movePlayerToPoint(bp, event.x, event.y);
                 if (!bp.isUnderActionAnimation) {
-                    bp.currentAnimation = 10;
+                    bp.currentAnimation = BaseballPlayer.ANIMATION_MOVING;
                 }
 
                 if (Collision.collision(getGameRules().getBall(), bp)) {
@@ -964,10 +964,10 @@ public class GameRunnable implements Runnable {
                         // A ball above the ground gives the air-catch animation; one on the ground
                         // gives the ground pickup.
                         if (!ball.isInHand && ball.z > 0) {
-                            bp.currentAnimation = 81;
+                            bp.currentAnimation = BaseballPlayer.ANIMATION_CATH_BALL_1;
                             receiverCatchInAirAnim(bp, R.raw.catch_ball_medium);
                         } else if (!ball.isInHand) {
-                            bp.currentAnimation = 81;
+                            bp.currentAnimation = BaseballPlayer.ANIMATION_CATH_BALL_1;
                             receiverCatchOnGroundAnim(bp);
                            
                         }
@@ -1587,7 +1587,7 @@ public class GameRunnable implements Runnable {
     }
     
     /**
-     * A chain of three 50 ms steps sets striker frames 11, 12 and 13 at about 50, 100 and 150 ms.
+     * A chain of three 50 ms steps sets the striker hit actions 1, 2 and 3 at about 50, 100 and 150 ms.
      */
     private void strikeAnimation() {
         final BaseballPlayer striker = getGameRules().getOffenseTeam().getCurrentStriker(Roles.getInstance().strikerRole);
@@ -1597,17 +1597,17 @@ public class GameRunnable implements Runnable {
 
                 @Override
                 public void run() {
-                    striker.currentAnimation = 11;
+                    striker.currentAnimation = BaseballPlayer.ANIMATION_STRIKER_HIT_ACTION_1;
                     mStrikeAnimation2 = new TimerTask() {
 
                         @Override
                         public void run() {
-                            striker.currentAnimation = 12;
+                            striker.currentAnimation = BaseballPlayer.ANIMATION_STRIKER_HIT_ACTION_2;
                             mStrikeAnimation3 = new TimerTask() {
 
                                 @Override
                                 public void run() {
-                                    striker.currentAnimation = 13;
+                                    striker.currentAnimation = BaseballPlayer.ANIMATION_STRIKER_HIT_ACTION_3;
                                     mStrikeAnimation3 = null;
                                 }
                             };

@@ -24,8 +24,8 @@ public class BecomeRunnerAnimationTask extends MyTimerTask {
         gameRunnable.getGameRules();
         // turn the player towards the next base (angle in radians)
         bp.va = 5.497787F;
-        // Animation 10 is the one the catch tasks fall back to.
-        bp.currentAnimation = 10;
+        // ANIMATION_MOVING is the one the catch tasks fall back to.
+        bp.currentAnimation = BaseballPlayer.ANIMATION_MOVING;
         onEnd();
     }
 }

@@ -26,8 +26,8 @@ public class CatchInAirAnimationTask extends MyTimerTask {
 
     @Override
     public void run() {
-        // Pose 82 and its sound start now; the player is reset 100 ms later.
-        bp.currentAnimation = 82;
+        // The air catch pose and its sound start now; the player is reset 100 ms later.
+        bp.currentAnimation = BaseballPlayer.ANIMATION_CATH_BALL_2_AIR;
         SoundManager.getInstance().playSound(soundId);
         // The reset runs after onEnd has already unregistered this task, so nothing waits for it.
         // Each catch creates its own Timer, so the reset does not run on the game timer; the
@@ -37,7 +37,7 @@ public class CatchInAirAnimationTask extends MyTimerTask {
             @Override
             public void run() {
                 bp.isUnderActionAnimation = false;
-                bp.currentAnimation = 10;
+                bp.currentAnimation = BaseballPlayer.ANIMATION_MOVING;
                 resetTimer.cancel();
             }
         };

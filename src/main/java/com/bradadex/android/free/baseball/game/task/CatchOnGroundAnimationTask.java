@@ -22,15 +22,16 @@ public class CatchOnGroundAnimationTask extends MyTimerTask {
 
     @Override
     public void run() {
-        // Pose 83 is held for 100 ms before a separate Timer clears isUnderActionAnimation and
-        // restores animation 10, then cancels itself, which ends its thread.
-        bp.currentAnimation = 83;
+        // The ground catch pose is held for 100 ms before a separate Timer clears
+        // isUnderActionAnimation and restores ANIMATION_MOVING, then cancels itself, which ends its
+        // thread.
+        bp.currentAnimation = BaseballPlayer.ANIMATION_CATH_BALL_2_GROUND;
         final Timer resetTimer = new Timer();
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
                 bp.isUnderActionAnimation = false;
-                bp.currentAnimation = 10;
+                bp.currentAnimation = BaseballPlayer.ANIMATION_MOVING;
                 resetTimer.cancel();
             }
         };

@@ -21,7 +21,7 @@ public class ThrowingAnimationTask extends MyTimerTask {
         // The thrower is looked up when the task runs, so it follows a side switch made after
         // scheduling.
         BaseballPlayer bp = gr.getDefenseTeam().getThrower(Roles.getInstance().throwerRole);
-        bp.currentAnimation = 2;
+        bp.currentAnimation = BaseballPlayer.ANIMATION_WATCH;
         onEnd();
     }
 }
