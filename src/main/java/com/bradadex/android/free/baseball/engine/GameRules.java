@@ -134,7 +134,7 @@ public class GameRules {
             mBaseballView = baseballView;
             mGameRunnable = runnable;
             // The context must be a GameActivity, both here and in the round updates.
-            Resources res = ((GameActivity)mContext).getResources();
+            Resources res = mContext.getResources();
             // Create objects
             mBall = new Ball(res.getDimension(R.dimen.ballRay), 50);
             roles = Roles.getInstance();
@@ -145,13 +145,13 @@ public class GameRules {
             // reads fail.
             String teamAName = bExtra.getString("team_a");
             String teamBName = bExtra.getString("team_b");
-            BaseballPlayerDao mBpd = new BaseballPlayerDao(context);
+            BaseballPlayerDao bpd = new BaseballPlayerDao(context);
             try {
                // The same DAO is reused, so each getTeam must be read right after its own loadXml.
-               mBpd.loadXml(teamAName, 'A');
-               mTeamA = mBpd.getTeam();
-               mBpd.loadXml(teamBName, 'B');
-               mTeamB = mBpd.getTeam();
+               bpd.loadXml(teamAName, 'A');
+               mTeamA = bpd.getTeam();
+               bpd.loadXml(teamBName, 'B');
+               mTeamB = bpd.getTeam();
                // Holds the players of both teams so that resets can reach everyone in one pass.
                playersList.addAll(mTeamA.getPlayersList()); // FIXMEPB: avoir un set centralisé d'une maniere
                playersList.addAll(mTeamB.getPlayersList());
@@ -263,7 +263,7 @@ public class GameRules {
    private void setDefensePosition(BaseballTeam team) {
       // Thrower
       BaseballPlayer player = team.getThrower(roles.throwerRole);
-      player.isOffense = false;;
+      player.isOffense = false;
       player.isOut = false;
       player.isOnField = true;
       player.isHoldingBall = true;

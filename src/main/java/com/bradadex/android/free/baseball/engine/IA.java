@@ -345,7 +345,7 @@ public class IA implements Runnable {
 		for(int i=0;i < 4;i++)
 		{
 			mBasesTags[i] = 0;
-			mBasesPriorityToSend[i] = false;;
+			mBasesPriorityToSend[i] = false;
 		}
 
 		Ball b = mRules.getBall();

@@ -72,7 +72,7 @@ public class SpriteEightDirections {
         				(int)(mGameObject.x + mFrameWidth/2),
         				(int)(mGameObject.y + mFrameHeight/2)
         				);
-        	float z = ((Ball)mGameObject).z;
+        	float z = mGameObject.z;
     		// The ball is cut out and scaled on every draw; z adds 1/80 per unit, so z = 40 draws
     		// it 1.5 times larger. Drawn from the unscaled top-left, it grows right and down.
     		Bitmap ballScaleBitmap = Bitmap.createBitmap(mBmp, srcRect.left, srcRect.top, srcRect.right - srcRect.left, srcRect.bottom - srcRect.top);

@@ -45,8 +45,7 @@ public class BaseballTouchListener implements View.OnTouchListener {
 		DisplayMetrics metrics = new DisplayMetrics();
 		((GameActivity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		// DisplayMetrics.DENSITY_HIGH => 240
-		if (metrics.densityDpi == 240) {
+		if (metrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
 			Log.d(TAG, "***Set HDPI touch");
 			mRayHelper = HDPI_TOUCH_RAYON;
 		} else {

@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.Window;
 
 import com.bradadex.android.free.baseball.R;
@@ -346,7 +347,6 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
             else if (runnableState == GameRunnable.STATE_LOADING) {
                 // show loading text
                 drawLoading(canvas);
-                final Resources res = mContext.getResources();
                 // Checked against NEW because starting the load thread a second time would throw
                 // IllegalThreadStateException.
                 if (loadThread.getState() == Thread.State.NEW) {
@@ -677,7 +677,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
         mThrowerGauge.right = (int) (thrower.x + thrower.r + 20);
         // Alpha is raised to 120 above and restored afterwards because defensePaint is one of the
         // shared team paints.
-        canvas.drawArc(mThrowerGauge, 20 + 0, value - 20, true, defensePaint);
+        canvas.drawArc(mThrowerGauge, 20, value - 20, true, defensePaint);
         defensePaint.setAlpha(255);
     }
 
@@ -869,7 +869,6 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
      */
     private void drawGameOver(Canvas canvas) {
         Log.d(TAG, "drawing game over");
-        final Resources res = mContext.getResources();
         GameRules gameRules = runnable.getGameRules();
         BaseballTeam teamA = gameRules.getTeamA();
         BaseballTeam teamB = gameRules.getTeamB();
@@ -886,7 +885,7 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                 .getBoolean(stageIndex + "_bonus_given_key", false);
         }
 
-        ((GameActivity) mContext).setPauseVisibility(4);
+        ((GameActivity) mContext).setPauseVisibility(View.INVISIBLE);
         canvas.drawRect(0, 0, mCanvasWidth, mCanvasHeight, mGreyPaint);
 
         if (runnable.isTeamAWinner()) {
@@ -1145,7 +1144,6 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
      */
     private void fillMapWithTeam(BaseballTeam baseballTeam,
             PlayersBitmapStorage.KeyBitmapEnum teamBitmapStorage) {
-        GameRules gRules = runnable.getGameRules();
         for (BaseballPlayer bp : baseballTeam.getPlayersList()) {
             if (bp.currentRole.equals(Roles.getInstance().receiverRole)) {
                 mGameObjectBitmapMap.put(bp, teamBitmapStorage.receiverReposeReadyBitmap);

@@ -1212,13 +1212,13 @@ public class GameRunnable implements Runnable {
             if (mIa1 != null)
                 mIa1.setState(STATE_RUNNING);
 
-            final long mLastUnpauseTime = System.currentTimeMillis();
+            final long lastUnpauseTime = System.currentTimeMillis();
             // deltaPausedTime adds up every pause since initGame reset it, not only the last one.
-            deltaPausedTime += mLastUnpauseTime - mLastPauseTime;
+            deltaPausedTime += lastUnpauseTime - mLastPauseTime;
 
             // trueElapsedTime is the unpause time minus all paused time. mPausedDelay can go
             // negative; the gauge branches clamp it to 0 before scheduling.
-            final long trueElapsedTime = mLastUnpauseTime - deltaPausedTime;
+            final long trueElapsedTime = lastUnpauseTime - deltaPausedTime;
             mPausedDelay = mMaxThrowDelay - trueElapsedTime;
 
             MyTimerTask mtt;

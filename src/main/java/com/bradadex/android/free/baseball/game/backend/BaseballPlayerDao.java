@@ -35,7 +35,7 @@ public class BaseballPlayerDao {
 	 * actualTeam tags the team and every player.
 	 */
 	public void loadXml(String team,char actualTeam) throws XmlPullParserException,IOException {
-		XmlResourceParser myXml = mContext.getResources().getXml((Integer) DaoMapping.getInstance().getTeamXmlMap().get(team));
+		XmlResourceParser myXml = mContext.getResources().getXml(DaoMapping.getInstance().getTeamXmlMap().get(team));
 		try {
 			String nodeValue;
 			int eventType = myXml.getEventType();
@@ -50,7 +50,7 @@ public class BaseballPlayerDao {
 						// name replaces the key when one exists.
 						String teamName = myXml.getAttributeValue(0);
 					
-						String translatedName = (String) DaoMapping.getInstance().getTranslatedCountryNameMap().get(teamName);
+						String translatedName = DaoMapping.getInstance().getTranslatedCountryNameMap().get(teamName);
 						teamName = (translatedName == null)?teamName:translatedName;
 
 						// A Team tag must come before any Player tag, since players are added to the

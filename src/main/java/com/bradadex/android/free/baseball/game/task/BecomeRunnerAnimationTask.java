@@ -21,7 +21,6 @@ public class BecomeRunnerAnimationTask extends MyTimerTask {
 
     @Override
     public void run() {
-        gameRunnable.getGameRules();
         // turn the player towards the next base (angle in radians)
         bp.va = 5.497787F;
         // ANIMATION_MOVING is the one the catch tasks fall back to.
