@@ -140,11 +140,11 @@ public class GameRules {
             roles = Roles.getInstance();
             roles.init(mContext); // pas super classe, s'habituer a mettre les 2 phases  set de la constante + initxxx toujours ?
             // init teams with default names from dao
-            Bundle bExtra = ((GameActivity)context).getIntent().getBundleExtra("countryTeam");
+            Bundle bExtra = ((GameActivity)context).getIntent().getBundleExtra(CountryTeam.BUNDLE_KEY);
             // The intent must carry the "countryTeam" bundle with both team names, otherwise these
             // reads fail.
-            String teamAName = bExtra.getString("team_a");
-            String teamBName = bExtra.getString("team_b");
+            String teamAName = bExtra.getString(CountryTeam.TEAM_A_KEY);
+            String teamBName = bExtra.getString(CountryTeam.TEAM_B_KEY);
             BaseballPlayerDao bpd = new BaseballPlayerDao(context);
             try {
                // The same DAO is reused, so each getTeam must be read right after its own loadXml.
@@ -156,10 +156,10 @@ public class GameRules {
                playersList.addAll(mTeamA.getPlayersList()); // FIXMEPB: avoir un set centralisé d'une maniere
                playersList.addAll(mTeamB.getPlayersList());
                // affect exibition setting
-               boolean isExhibition = bExtra.getBoolean("isExhibitionKey", false);
+               boolean isExhibition = bExtra.getBoolean(CountryTeam.EXHIBITION_MODE_KEY, false);
                // Outside exhibition mode the IA flags stay as loaded with the teams.
                if (isExhibition) {
-                  String whoIsHumanTxt = (String) bExtra.get("whoIsHuman");
+                  String whoIsHumanTxt = (String) bExtra.get(CountryTeam.WHO_IS_HUMAN_KEY);
                   // valueOf throws on a name that is not a WHO_IS_HUMAN constant.
                   CountryTeam.WHO_IS_HUMAN whoIsHuman = CountryTeam.WHO_IS_HUMAN.valueOf(whoIsHumanTxt);
                   if (whoIsHuman.equals(CountryTeam.WHO_IS_HUMAN.NONE)) {
@@ -192,7 +192,7 @@ public class GameRules {
             mRmaxStrike = (int) res.getDimension(R.dimen.rMaxStrike);
             mRminStrike = (int) res.getDimension(R.dimen.rMinStrike);
             // The match lasts one round when the extra is missing.
-            mNumberOfRound = bExtra.getInt("totalRoundKey", 1);
+            mNumberOfRound = bExtra.getInt(CountryTeam.TOTAL_ROUND_KEY, 1);
          }
 
 

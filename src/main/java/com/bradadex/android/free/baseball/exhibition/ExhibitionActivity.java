@@ -150,10 +150,10 @@ public class ExhibitionActivity extends Activity implements View.OnClickListener
 		String[] teamNames;
 
 		// Filling the team spinner.
-		settings = getSharedPreferences("humain", 0);
+		settings = getSharedPreferences(WorldModeActivity.PREFS_PLAYER_NAME, MODE_PRIVATE);
 		id=0;
 
-		unlockedCountry.add(DaoMapping.getInstance().getTranslatedCountryNameMap().get("human"));
+		unlockedCountry.add(DaoMapping.getInstance().getTranslatedCountryNameMap().get(CountryTeam.HUMAN_VALUE));
 		for (String country : WorldModeActivity.stageList) {
 
 			// The first stage is always available
@@ -163,7 +163,7 @@ public class ExhibitionActivity extends Activity implements View.OnClickListener
 				continue;
 			}
 
-			if(settings.getBoolean(country+"_lock_key", false)) { 
+			if(settings.getBoolean(country+CountryTeam.UNLOCK_SUFFIXE_KEY, false)) { 
 				unlockedCountry.add(DaoMapping.getInstance().getTranslatedCountryNameMap().get(country));
 				id++;
 			}
@@ -199,15 +199,15 @@ public class ExhibitionActivity extends Activity implements View.OnClickListener
 
 			intent = new Intent(this,GameActivity.class);
 			b = new Bundle();
-			b.putString("team_a", actualTeamAValue);
-			b.putString("team_b",actualTeamBValue);
-			b.putBoolean("isHistoryKey", false);
-			b.putBoolean("isExhibitionKey", true);
-			b.putInt("totalRoundKey", roundValue);
-			b.putString("whoIsHuman", whoIsHuman.name());
+			b.putString(CountryTeam.TEAM_A_KEY, actualTeamAValue);
+			b.putString(CountryTeam.TEAM_B_KEY,actualTeamBValue);
+			b.putBoolean(CountryTeam.HISTORY_MODE_KEY, false);
+			b.putBoolean(CountryTeam.EXHIBITION_MODE_KEY, true);
+			b.putInt(CountryTeam.TOTAL_ROUND_KEY, roundValue);
+			b.putString(CountryTeam.WHO_IS_HUMAN_KEY, whoIsHuman.name());
 			// GameActivity receives every setting inside this one nested bundle. whoIsHuman goes
 			// as the enum constant's name.
-			intent.putExtra("countryTeam", b);
+			intent.putExtra(CountryTeam.BUNDLE_KEY, b);
 			startActivity(intent);
 		}
 	}

@@ -33,6 +33,7 @@ import com.bradadex.android.free.baseball.game.backend.CountryTeam;
 import com.bradadex.android.free.baseball.game.backend.GameObject;
 import com.bradadex.android.free.baseball.game.backend.Roles;
 import com.bradadex.android.free.baseball.game.view.PlayersBitmapStorage;
+import com.bradadex.android.free.baseball.worldmode.WorldModeActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -873,16 +874,16 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
         BaseballTeam teamA = gameRules.getTeamA();
         BaseballTeam teamB = gameRules.getTeamB();
 
-        final Bundle b = ((GameActivity) mContext).getIntent().getBundleExtra("countryTeam");
-        boolean isHistoryMode = b.getBoolean("isHistoryKey");
+        final Bundle b = ((GameActivity) mContext).getIntent().getBundleExtra(CountryTeam.BUNDLE_KEY);
+        boolean isHistoryMode = b.getBoolean(CountryTeam.HISTORY_MODE_KEY);
         // Without a stage index the preference key becomes "-1_bonus_given_key".
-        int stageIndex = b.getInt("stage_int_key", -1);
+        int stageIndex = b.getInt(CountryTeam.STAGE_INT_KEY, -1);
         boolean isBonusGiven = true;
         boolean isHumanWinner = false;
         if (isHistoryMode) {
-            SharedPreferences settings = mContext.getSharedPreferences("humain", 0);
+            SharedPreferences settings = mContext.getSharedPreferences(WorldModeActivity.PREFS_PLAYER_NAME, Context.MODE_PRIVATE);
             isBonusGiven = settings
-                .getBoolean(stageIndex + "_bonus_given_key", false);
+                .getBoolean(stageIndex + CountryTeam.BONUS_GIVEN_SUFFIXE_KEY, false);
         }
 
         ((GameActivity) mContext).setPauseVisibility(View.INVISIBLE);
@@ -1063,9 +1064,9 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
         Ball ball = gRules.getBall();
         mBallSprite = new SpriteEightDirections(mBallBitmap, ball);
 
-        Bundle b = ((GameActivity) mContext).getIntent().getBundleExtra("countryTeam");
-        String teamA = b.getString("team_a");
-        String teamB = b.getString("team_b");
+        Bundle b = ((GameActivity) mContext).getIntent().getBundleExtra(CountryTeam.BUNDLE_KEY);
+        String teamA = b.getString(CountryTeam.TEAM_A_KEY);
+        String teamB = b.getString(CountryTeam.TEAM_B_KEY);
         // Bitmap sets are looked up by the team names passed in the intent extras.
         teamABitmapStorage = PlayersBitmapStorage.getKeys(mContext, teamA, isXlarge);
         teamBBitmapStorage = PlayersBitmapStorage.getKeys(mContext, teamB, isXlarge);

@@ -18,6 +18,7 @@ import com.google.ads.AdView;
 import com.bradadex.android.free.baseball.R;
 import com.bradadex.android.free.baseball.engine.SoundManager;
 import com.bradadex.android.free.baseball.game.backend.CountryTeam;
+import com.bradadex.android.free.baseball.worldmode.WorldModeActivity;
 
 /**
  * Game screen hosting BaseballView and the GameRunnable it owns. Public setters post view changes
@@ -152,16 +153,16 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		} else if (v == mBonus1Button) {
 			// Each bonus button adds a fixed amount to its own stored total, then closes the
 			// screen. manageBonus runs first, so the value is saved before finish.
-			manageBonus("total_off_speed_bonus_key", 4);
+			manageBonus(CountryTeam.TOTAL_OFF_SPEED_BONUS, 4);
 			finish();
 		} else if (v == mBonus2Button) {
-			manageBonus("total_def_speed_bonus_key", 2);
+			manageBonus(CountryTeam.TOTAL_DEF_SPEED_BONUS, 2);
 			finish();
 		} else if (v == mBonus3Button) {
-			manageBonus("total_strike_bonus_key", 11);
+			manageBonus(CountryTeam.TOTAL_STRIKE_BONUS, 11);
 			finish();
 		} else if (v == mBonus4Button) {
-			manageBonus("total_throw_bonus_key", 10);
+			manageBonus(CountryTeam.TOTAL_THROW_BONUS, 10);
 			finish();
 		}
 	}
@@ -174,10 +175,10 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	 */
 	private void manageBonus(String keyBonus, int valueBonus) {
 		// Set persistent data
-		SharedPreferences settings = getSharedPreferences("humain", 0);
+		SharedPreferences settings = getSharedPreferences(WorldModeActivity.PREFS_PLAYER_NAME, MODE_PRIVATE);
 		// The intent must carry a "countryTeam" bundle; getBundleExtra returns null without it and
 		// getInt then throws. A missing stage key gives -1, which marks "-1_bonus_given_key".
-		int stageIndex = getIntent().getBundleExtra("countryTeam").getInt("stage_int_key",
+		int stageIndex = getIntent().getBundleExtra(CountryTeam.BUNDLE_KEY).getInt(CountryTeam.STAGE_INT_KEY,
 				-1);
 		int offSpeedBonus = settings.getInt(keyBonus, 0);
 		// Bonuses accumulate across stages, for example a stored 6 plus 4 saves 10. A missing key
@@ -185,7 +186,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		offSpeedBonus = offSpeedBonus + valueBonus;
 
 		SharedPreferences.Editor edit = settings.edit();
-		edit.putBoolean(stageIndex + "_bonus_given_key", true);
+		edit.putBoolean(stageIndex + CountryTeam.BONUS_GIVEN_SUFFIXE_KEY, true);
 		edit.putInt(keyBonus, offSpeedBonus);
 		// commit writes synchronously, so the values are stored before the activity finishes.
 		edit.commit();

@@ -289,15 +289,15 @@ public class GameRunnable implements Runnable {
         mTimer = new Timer();
         // END TASK INIT
         
-        Bundle bundle = ((GameActivity) mContext).getIntent().getBundleExtra("countryTeam");
+        Bundle bundle = ((GameActivity) mContext).getIntent().getBundleExtra(CountryTeam.BUNDLE_KEY);
         // The context must be a GameActivity whose intent carries the "countryTeam" bundle;
         // without it this line throws.
-        mIsHistoryMode = bundle.getBoolean("isHistoryKey");
-        mTeamBValue = bundle.getString("team_b");
+        mIsHistoryMode = bundle.getBoolean(CountryTeam.HISTORY_MODE_KEY);
+        mTeamBValue = bundle.getString(CountryTeam.TEAM_B_KEY);
         // manage tutorial
         if (mIsHistoryMode) {
             // Stage 0 of the history mode is the tutorial.
-            final int index = bundle.getInt("stage_int_key");
+            final int index = bundle.getInt(CountryTeam.STAGE_INT_KEY);
             if (index == 0) {
                 mIsTutorial = true;
             }
@@ -882,27 +882,27 @@ public class GameRunnable implements Runnable {
                         mIsTeamAWinner = true;
                         if (mIsHistoryMode) {
                             // History-mode progress is written only when team A wins.
-                            final SharedPreferences settings = mContext.getSharedPreferences("humain", 0);
+                            final SharedPreferences settings = mContext.getSharedPreferences(WorldModeActivity.PREFS_PLAYER_NAME, Context.MODE_PRIVATE);
 
-                            final int lastScore = settings.getInt(mTeamBValue + "_score_Key", 0);
+                            final int lastScore = settings.getInt(mTeamBValue + CountryTeam.SCORE_SUFFIXE_KEY, 0);
                             final int opponentDef = getGameRules().getTeamB().getDefensePositionValue();
-                            final int bestUnlockDefense = settings.getInt("best_unlocked_defense_value_key", 0);
+                            final int bestUnlockDefense = settings.getInt(CountryTeam.BEST_UNLOCKED_DEFENSE_VALUE_KEY, 0);
                             final SharedPreferences.Editor edit = settings.edit();
                             if (bestUnlockDefense < opponentDef) {
-                                edit.putInt("best_unlocked_defense_value_key", opponentDef);
-                                edit.putString("best_unlocked_defense_name_key", mTeamBValue);
+                                edit.putInt(CountryTeam.BEST_UNLOCKED_DEFENSE_VALUE_KEY, opponentDef);
+                                edit.putString(CountryTeam.BEST_UNLOCKED_DEFENSE_NAME_KEY, mTeamBValue);
                             }
-                            edit.putString(mTeamBValue + "_unlocked_defense_key", mTeamBValue);
+                            edit.putString(mTeamBValue + CountryTeam.UNLOCKED_DEFENSE_SUFFIXE_KEY, mTeamBValue);
                             if (scoreA > lastScore) {
 
-                                edit.putInt(mTeamBValue + "_score_Key", scoreA);
+                                edit.putInt(mTeamBValue + CountryTeam.SCORE_SUFFIXE_KEY, scoreA);
                             }
 
                             // Unlocks the stage after this opponent. If mTeamBValue is not in
                             // stageList, indexOf gives -1, so stage 0 is the one flagged.
                             final int unlockIndex = WorldModeActivity.stageList.indexOf(mTeamBValue) + 1;
                             if (unlockIndex < WorldModeActivity.stageList.size()) {
-                                edit.putBoolean(WorldModeActivity.stageList.get(unlockIndex) + "_lock_key", true);
+                                edit.putBoolean(WorldModeActivity.stageList.get(unlockIndex) + CountryTeam.UNLOCK_SUFFIXE_KEY, true);
                             }
                             // commit writes synchronously on this thread.
                             edit.commit();

@@ -219,13 +219,13 @@ public class WorldModeActivity extends Activity implements View.OnClickListener 
             Intent intent = new Intent(this, GameActivity.class);
             Bundle b = new Bundle();
             // Team A is always the player's team; team B is the current stage's country key.
-            b.putString("team_a", "human");
-            b.putString("team_b", stageList.get(index));
-            b.putBoolean("isHistoryKey", true);
-            b.putInt("stage_int_key", index);
-            b.putInt("totalRoundKey", stageRound[index]);
+            b.putString(CountryTeam.TEAM_A_KEY, CountryTeam.HUMAN_VALUE);
+            b.putString(CountryTeam.TEAM_B_KEY, stageList.get(index));
+            b.putBoolean(CountryTeam.HISTORY_MODE_KEY, true);
+            b.putInt(CountryTeam.STAGE_INT_KEY, index);
+            b.putInt(CountryTeam.TOTAL_ROUND_KEY, stageRound[index]);
             // The whole bundle travels as a single "countryTeam" extra.
-            intent.putExtra("countryTeam", b);
+            intent.putExtra(CountryTeam.BUNDLE_KEY, b);
             startActivity(intent);
         }
     }
@@ -250,7 +250,7 @@ public class WorldModeActivity extends Activity implements View.OnClickListener 
             SharedPreferences settings = getSharedPreferences(PREFS_PLAYER_NAME, MODE_PRIVATE);
             // The next stage is reachable only when "<key>_lock_key" is true. A missing key reads
             // as false, so the stage stays locked.
-            boolean unlocked = settings.getBoolean(stageList.get(index+1) + "_lock_key", false);
+            boolean unlocked = settings.getBoolean(stageList.get(index+1) + CountryTeam.UNLOCK_SUFFIXE_KEY, false);
             mForwardButton.setEnabled(unlocked);
             if (index == 0) {
                 mBackButton.setEnabled(false);
@@ -340,7 +340,7 @@ public class WorldModeActivity extends Activity implements View.OnClickListener 
         SharedPreferences settings = getSharedPreferences(PREFS_PLAYER_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Set to true on every resume.
-        editor.putBoolean("myFirstTime", true);
+        editor.putBoolean(CountryTeam.MY_TEAM_FIRST_TIME, true);
         editor.commit();
 
         // The sound manager and its button sound are set up only once; when already initialised,

@@ -7,6 +7,7 @@ import android.content.res.XmlResourceParser;
 
 import com.bradadex.android.free.baseball.R;
 import com.bradadex.android.free.baseball.preferences.DaoMapping;
+import com.bradadex.android.free.baseball.worldmode.WorldModeActivity;
 
 import java.io.IOException;
 
@@ -108,16 +109,16 @@ public class BaseballPlayerDao {
 				
 					//loading persistant data if human player
 					if(!baseballTeam.isIa()){
-						SharedPreferences settings = mContext.getSharedPreferences("humain", Context.MODE_PRIVATE);
+						SharedPreferences settings = mContext.getSharedPreferences(WorldModeActivity.PREFS_PLAYER_NAME, Context.MODE_PRIVATE);
 					
-						int totalOffSpeedBonus = settings.getInt("total_off_speed_bonus_key", 0);
-						int totalDefSpeedBonus = settings.getInt("total_def_speed_bonus_key", 0);
-						int totalStrikeBonus = settings.getInt("total_strike_bonus_key", 0);
-						int totalThrowBonus = settings.getInt("total_throw_bonus_key", 0);
+						int totalOffSpeedBonus = settings.getInt(CountryTeam.TOTAL_OFF_SPEED_BONUS, 0);
+						int totalDefSpeedBonus = settings.getInt(CountryTeam.TOTAL_DEF_SPEED_BONUS, 0);
+						int totalStrikeBonus = settings.getInt(CountryTeam.TOTAL_STRIKE_BONUS, 0);
+						int totalThrowBonus = settings.getInt(CountryTeam.TOTAL_THROW_BONUS, 0);
 					
 						baseballTeam.giveBonus(totalOffSpeedBonus,totalDefSpeedBonus,totalStrikeBonus,totalThrowBonus);
 					
-						String bestUnlockedDefense = settings.getString("best_unlocked_defense_name_key", null);
+						String bestUnlockedDefense = settings.getString(CountryTeam.BEST_UNLOCKED_DEFENSE_NAME_KEY, null);
 						if(bestUnlockedDefense==null){
 							teamDefense.loadXml(team,baseballTeam);
 						}
