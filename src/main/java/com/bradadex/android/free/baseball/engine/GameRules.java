@@ -749,7 +749,7 @@ public class GameRules {
       if( ! mBall.isInHand) {
          // Returns null when the ball is in hand, hits the wall or has stopped. Otherwise it
          // returns a new event of the same kind to keep it moving.
-         MotionEngine.getInstance().udpateMotion(mBall);
+         MotionEngine.getInstance().updateMotion(mBall);
 
          if (mBall.isHitingWall) {
             SoundManager.getInstance().playSound(R.raw.floor_ball_hit_wall);

@@ -51,7 +51,7 @@ public class MotionEngine {
 		mMaxHeight = maxHeight;
 	}
 	
-	public void udpateMotion(Ball obj){
+	public void updateMotion(Ball obj){
 		// Fixed step: each call advances the ball by 0.02 time units, however much real time has
 		// passed.
 		float dt = 0.02f;
@@ -167,7 +167,7 @@ public class MotionEngine {
 	{
 		ball.va = (float) (vaAngle * Math.PI / 180.0);
 		// The coefficient scales only speed; strikeBonus is added unscaled. The origin feeds the
-		// height formula in udpateMotion.
+		// height formula in updateMotion.
 		ball.vr = mBallSpeedCoef * speed + bp.strikeBonus;
 		ball.vaz = (float) (vazAngle * Math.PI / 180.0);
 		

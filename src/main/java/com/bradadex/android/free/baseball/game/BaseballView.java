@@ -812,16 +812,16 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
      * action the end-of-throw bitmap. Any other value uses the cached moving sprite.
      */
     private void drawReceiver(Canvas canvas, BaseballPlayer p, Paint paint) {
-        if (p.currentAnimation == BaseballPlayer.ANIMATION_CATH_BALL_1) {
+        if (p.currentAnimation == BaseballPlayer.ANIMATION_CATCH_BALL_1) {
             canvas.drawBitmap(mReceiverCatch1Bitmap, p.x - (mReceiverCatch1Bitmap.getWidth() / 2),
                 p.y - mReceiverCatch1Bitmap.getHeight() + p.r, paint);
         }
-        else if (p.currentAnimation == BaseballPlayer.ANIMATION_CATH_BALL_2_AIR) {
+        else if (p.currentAnimation == BaseballPlayer.ANIMATION_CATCH_BALL_2_AIR) {
             canvas.drawBitmap(mReceiverCatch2AirBitmap, p.x
                 - (mReceiverCatch2AirBitmap.getWidth() / 2), p.y
                 - mReceiverCatch2AirBitmap.getHeight() + p.r, paint);
         }
-        else if (p.currentAnimation == BaseballPlayer.ANIMATION_CATH_BALL_2_GROUND) {
+        else if (p.currentAnimation == BaseballPlayer.ANIMATION_CATCH_BALL_2_GROUND) {
             canvas.drawBitmap(mReceiverCatch2GroundBitmap, p.x
                 - (mReceiverCatch2GroundBitmap.getWidth() / 2), p.y
                 - mReceiverCatch2GroundBitmap.getHeight() + p.r, paint);

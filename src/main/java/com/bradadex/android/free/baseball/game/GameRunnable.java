@@ -155,7 +155,7 @@ public class GameRunnable implements Runnable {
      */
     public int mAngle = 20;
 
-    private ContinousReceiverRunEvent continousReiceverEvent = null;
+    private ContinousReceiverRunEvent continousReceiverEvent = null;
     /**
      * At most one continuous base run per runner; an entry stays until the runner reaches its base
      * or removeContinousBaseRunEvent is called.
@@ -606,7 +606,7 @@ public class GameRunnable implements Runnable {
                     }
                 } else if(event instanceof GenerateThrowToBaseEvent) {
                     // Any receiver run in progress is dropped once the ball is thrown to a base.
-                    continousReiceverEvent = null;
+                    continousReceiverEvent = null;
                     int index = ((GenerateThrowToBaseEvent)event).index;
                     Base targetBase = getGameRules().getField().getBases()[index];
                     Ball ball = getGameRules().getBall();
@@ -689,7 +689,7 @@ public class GameRunnable implements Runnable {
                     if (event instanceof ContinousReceiverRunEvent) {
                         updateReceiverRunEvent((ReceiverRunEvent) event);
                     } else {
-                        continousReiceverEvent = new ContinousReceiverRunEvent((ReceiverRunEvent) event);
+                        continousReceiverEvent = new ContinousReceiverRunEvent((ReceiverRunEvent) event);
                     }
                 }
             }
@@ -704,7 +704,7 @@ public class GameRunnable implements Runnable {
                     mReDraw = true;
                 } else if (state == GameRules.BASEBALL_STATE_START_THROW_0) {
                     setAnimationToAllPlayers(BaseballPlayer.ANIMATION_REPOSE);
-                    continousReiceverEvent = null;
+                    continousReceiverEvent = null;
                     continousBaseRunEventMap.clear();
                     getGameRules().resetBallPosition();
                     mReDraw = true;
@@ -786,10 +786,10 @@ public class GameRunnable implements Runnable {
                     mReDraw = true;
                     boolean doIt = getGameRules().updateRunningPhase();
                     // then empty queue is impossible so we fire the next event always
-                    if (continousReiceverEvent != null) {
+                    if (continousReceiverEvent != null) {
                         // Continuous events are re-queued every frame. Nulling
-                        // continousReiceverEvent or removing a map entry is what stops them.
-                        mEventQueue.add(continousReiceverEvent);
+                        // continousReceiverEvent or removing a map entry is what stops them.
+                        mEventQueue.add(continousReceiverEvent);
                     }
                     
                     if (!continousBaseRunEventMap.isEmpty()) {
@@ -964,10 +964,10 @@ public class GameRunnable implements Runnable {
                         // A ball above the ground gives the air-catch animation; one on the ground
                         // gives the ground pickup.
                         if (!ball.isInHand && ball.z > 0) {
-                            bp.currentAnimation = BaseballPlayer.ANIMATION_CATH_BALL_1;
+                            bp.currentAnimation = BaseballPlayer.ANIMATION_CATCH_BALL_1;
                             receiverCatchInAirAnim(bp, R.raw.catch_ball_medium);
                         } else if (!ball.isInHand) {
-                            bp.currentAnimation = BaseballPlayer.ANIMATION_CATH_BALL_1;
+                            bp.currentAnimation = BaseballPlayer.ANIMATION_CATCH_BALL_1;
                             receiverCatchOnGroundAnim(bp);
                            
                         }
@@ -1035,11 +1035,11 @@ public class GameRunnable implements Runnable {
                     }
                 }
             } else {
-                continousReiceverEvent = null;
+                continousReceiverEvent = null;
             }
             return;
         }
-        continousReiceverEvent = null;
+        continousReceiverEvent = null;
     }
     /**
      * Moves a runner one step towards event.index, only while that is the runner's next base.

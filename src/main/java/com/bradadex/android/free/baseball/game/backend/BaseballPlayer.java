@@ -52,9 +52,9 @@ public class BaseballPlayer extends GameObject {
 	public static final int ANIMATION_STRIKER_HIT_ACTION_1 = 11;
 	public static final int ANIMATION_STRIKER_HIT_ACTION_2 = 12;
 	public static final int ANIMATION_STRIKER_HIT_ACTION_3 = 13;
-	public static final int ANIMATION_CATH_BALL_1 = 81;
-	public static final int ANIMATION_CATH_BALL_2_AIR = 82;
-	public static final int ANIMATION_CATH_BALL_2_GROUND = 83;
+	public static final int ANIMATION_CATCH_BALL_1 = 81;
+	public static final int ANIMATION_CATCH_BALL_2_AIR = 82;
+	public static final int ANIMATION_CATCH_BALL_2_GROUND = 83;
 
 	public BaseballPlayer(String playerName, String offRole, String defRole,
 			char team, float size, float runSpeed, float throwSpeed,

@@ -13,15 +13,15 @@ public class Roles {
     public String throwerRole;
     public String receiverRole;
 
-    public static Roles instances;
+    public static Roles instance;
 
     private Roles() {
     }
 
     public static Roles getInstance() {
-        if (instances == null)
-            instances = new Roles();
-        return instances;
+        if (instance == null)
+            instance = new Roles();
+        return instance;
     }
 
     /**

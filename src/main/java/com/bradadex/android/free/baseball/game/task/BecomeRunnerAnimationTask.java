@@ -6,8 +6,8 @@ import com.bradadex.android.free.baseball.game.backend.BaseballPlayer;
 public class BecomeRunnerAnimationTask extends MyTimerTask {
     private BaseballPlayer bp;
 
-    public BecomeRunnerAnimationTask(GameRunnable gameRunnable, long scheludeTime, BaseballPlayer bp) {
-        super(gameRunnable, scheludeTime);
+    public BecomeRunnerAnimationTask(GameRunnable gameRunnable, long scheduleTime, BaseballPlayer bp) {
+        super(gameRunnable, scheduleTime);
         this.bp = bp;
     }
 

@@ -12,8 +12,8 @@ public class CatchInAirAnimationTask extends MyTimerTask {
     private BaseballPlayer bp;
     private int soundId;
 
-    public CatchInAirAnimationTask(GameRunnable gameRunnable, long scheludeTime, BaseballPlayer bp, int soundId) {
-        super(gameRunnable, scheludeTime);
+    public CatchInAirAnimationTask(GameRunnable gameRunnable, long scheduleTime, BaseballPlayer bp, int soundId) {
+        super(gameRunnable, scheduleTime);
         this.bp = bp;
         this.soundId = soundId;
     }
@@ -27,7 +27,7 @@ public class CatchInAirAnimationTask extends MyTimerTask {
     @Override
     public void run() {
         // The air catch pose and its sound start now; the player is reset 100 ms later.
-        bp.currentAnimation = BaseballPlayer.ANIMATION_CATH_BALL_2_AIR;
+        bp.currentAnimation = BaseballPlayer.ANIMATION_CATCH_BALL_2_AIR;
         SoundManager.getInstance().playSound(soundId);
         // The reset runs after onEnd has already unregistered this task, so nothing waits for it.
         // Each catch creates its own Timer, so the reset does not run on the game timer; the

@@ -10,8 +10,8 @@ public class CatchOnGroundAnimationTask extends MyTimerTask {
 
     private BaseballPlayer bp;
 
-    public CatchOnGroundAnimationTask(GameRunnable gameRunnable, long scheludeTime, BaseballPlayer bp) {
-        super(gameRunnable, scheludeTime);
+    public CatchOnGroundAnimationTask(GameRunnable gameRunnable, long scheduleTime, BaseballPlayer bp) {
+        super(gameRunnable, scheduleTime);
         this.bp = bp;
     }
 
@@ -25,7 +25,7 @@ public class CatchOnGroundAnimationTask extends MyTimerTask {
         // The ground catch pose is held for 100 ms before a separate Timer clears
         // isUnderActionAnimation and restores ANIMATION_MOVING, then cancels itself, which ends its
         // thread.
-        bp.currentAnimation = BaseballPlayer.ANIMATION_CATH_BALL_2_GROUND;
+        bp.currentAnimation = BaseballPlayer.ANIMATION_CATCH_BALL_2_GROUND;
         final Timer resetTimer = new Timer();
         TimerTask t = new TimerTask() {
             @Override

@@ -5,8 +5,8 @@ import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class HomeRunTaskNotification extends MyTimerTask {
 
-    public HomeRunTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
-        super(gameRunnable, scheludeTime);
+    public HomeRunTaskNotification(GameRunnable gameRunnable, long scheduleTime) {
+        super(gameRunnable, scheduleTime);
     }
 
     public HomeRunTaskNotification(HomeRunTaskNotification task) {

@@ -15,8 +15,8 @@ public abstract class MyTimerTask extends TimerTask {
     public boolean isOver;
     public GameRunnable gameRunnable;
 
-    public MyTimerTask(GameRunnable gameRunnable, long scheldeTime) {
-        this.delay = scheldeTime;
+    public MyTimerTask(GameRunnable gameRunnable, long scheduleTime) {
+        this.delay = scheduleTime;
         this.isOver = false;
         this.gameRunnable = gameRunnable;
     }

@@ -7,8 +7,8 @@ import com.bradadex.android.free.baseball.game.backend.Roles;
 
 public class OnePointTaskNotification extends MyTimerTask {
 
-    public OnePointTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
-        super(gameRunnable, scheludeTime);
+    public OnePointTaskNotification(GameRunnable gameRunnable, long scheduleTime) {
+        super(gameRunnable, scheduleTime);
     }
 
     public OnePointTaskNotification(OnePointTaskNotification task) {

@@ -5,8 +5,8 @@ import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class StrikerMissTaskNotification extends MyTimerTask {
 
-    public StrikerMissTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
-        super(gameRunnable, scheludeTime);
+    public StrikerMissTaskNotification(GameRunnable gameRunnable, long scheduleTime) {
+        super(gameRunnable, scheduleTime);
     }
 
     public StrikerMissTaskNotification(StrikerMissTaskNotification task) {

@@ -6,8 +6,8 @@ import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class SwitchTaskNotification extends MyTimerTask {
 
-    public SwitchTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
-        super(gameRunnable, scheludeTime);
+    public SwitchTaskNotification(GameRunnable gameRunnable, long scheduleTime) {
+        super(gameRunnable, scheduleTime);
     }
 
     public SwitchTaskNotification(SwitchTaskNotification task) {

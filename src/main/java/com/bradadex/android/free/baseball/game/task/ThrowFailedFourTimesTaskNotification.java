@@ -6,8 +6,8 @@ import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class ThrowFailedFourTimesTaskNotification extends MyTimerTask {
 
-    public ThrowFailedFourTimesTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
-        super(gameRunnable, scheludeTime);
+    public ThrowFailedFourTimesTaskNotification(GameRunnable gameRunnable, long scheduleTime) {
+        super(gameRunnable, scheduleTime);
     }
 
     public ThrowFailedFourTimesTaskNotification(ThrowFailedFourTimesTaskNotification task) {

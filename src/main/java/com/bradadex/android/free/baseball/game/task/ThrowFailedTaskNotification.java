@@ -5,8 +5,8 @@ import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class ThrowFailedTaskNotification extends MyTimerTask {
 
-    public ThrowFailedTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
-        super(gameRunnable, scheludeTime);
+    public ThrowFailedTaskNotification(GameRunnable gameRunnable, long scheduleTime) {
+        super(gameRunnable, scheduleTime);
     }
 
     public ThrowFailedTaskNotification(ThrowFailedTaskNotification task) {

@@ -7,8 +7,8 @@ import com.bradadex.android.free.baseball.game.backend.Roles;
 
 public class ThrowingAnimationTask extends MyTimerTask {
 
-    public ThrowingAnimationTask(GameRunnable gameRunnable, long scheludeTime) {
-        super(gameRunnable, scheludeTime);
+    public ThrowingAnimationTask(GameRunnable gameRunnable, long scheduleTime) {
+        super(gameRunnable, scheduleTime);
     }
 
     public ThrowingAnimationTask(ThrowingAnimationTask task) {

@@ -4,8 +4,8 @@ import com.bradadex.android.free.baseball.game.GameRunnable;
 
 public class TieAddPhaseTaskNotification extends MyTimerTask {
 
-    public TieAddPhaseTaskNotification(GameRunnable gameRunnable, long scheludeTime) {
-        super(gameRunnable, scheludeTime);
+    public TieAddPhaseTaskNotification(GameRunnable gameRunnable, long scheduleTime) {
+        super(gameRunnable, scheduleTime);
     }
 
     public TieAddPhaseTaskNotification(TieAddPhaseTaskNotification task) {

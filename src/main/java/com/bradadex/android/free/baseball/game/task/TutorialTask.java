@@ -29,9 +29,9 @@ public class TutorialTask extends MyTimerTask {
     boolean isStrikerGaugeToShow;
     boolean isThrowerGaugeToShow;
 
-    public TutorialTask(GameRunnable gameRunnable, long scheldeTime, BaseballView view,
+    public TutorialTask(GameRunnable gameRunnable, long scheduleTime, BaseballView view,
                         AtomicBoolean nextState, Timer timer) {
-        this(gameRunnable, scheldeTime, view, nextState, timer, false);
+        this(gameRunnable, scheduleTime, view, nextState, timer, false);
     }
 
 
@@ -39,9 +39,9 @@ public class TutorialTask extends MyTimerTask {
      * isBaseToShow decides whether objToShowList exists; without it, objects passed to
      * addObjToShow are dropped.
      */
-    public TutorialTask(GameRunnable gameRunnable, long scheldeTime, BaseballView view,
+    public TutorialTask(GameRunnable gameRunnable, long scheduleTime, BaseballView view,
                         AtomicBoolean nextState, Timer timer, boolean isBaseToShow) {
-        super(gameRunnable, scheldeTime);
+        super(gameRunnable, scheduleTime);
         this.view = view;
         this.nextState = nextState;
         super.timer = timer;
