@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
 import com.bradadex.android.free.baseball.R;
+import com.bradadex.android.free.baseball.engine.IA;
 import com.bradadex.android.free.baseball.preferences.DaoMapping;
 import com.bradadex.android.free.baseball.worldmode.WorldModeActivity;
 
@@ -64,17 +65,17 @@ public class BaseballPlayerDao {
 						
 							baseballTeam.setIsIa(isIa);
 						
-							// An unrecognised level string falls back to 0, the same as easy. Non-AI
-							// teams keep the team default of 2.
-							int ia = 0;
+							// An unrecognised level string falls back to easy. Non-AI teams keep the
+							// team default, hard.
+							int ia = IA.IA_LEVEL_EASY;
 							if(iaLevel.equalsIgnoreCase("easy")){
-								ia = 0;
+								ia = IA.IA_LEVEL_EASY;
 							}
 							else if(iaLevel.equalsIgnoreCase("medium")){
-								ia = 1;
+								ia = IA.IA_LEVEL_NORMAL;
 							}
 							else if(iaLevel.equalsIgnoreCase("hard")){
-								ia = 2;
+								ia = IA.IA_LEVEL_HARD;
 							}
 							baseballTeam.setIaLevel(ia);
 						}

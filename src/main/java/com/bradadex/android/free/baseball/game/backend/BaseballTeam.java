@@ -1,5 +1,7 @@
 package com.bradadex.android.free.baseball.game.backend;
 
+import com.bradadex.android.free.baseball.engine.IA;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,9 +18,9 @@ public class BaseballTeam {
 
 	private boolean mIsIa;
 	/**
-	 * Stays 2 unless the team XML sets an AI level.
+	 * Stays hard unless the team XML sets an AI level.
 	 */
-	private int mIaLevel = 2;
+	private int mIaLevel = IA.IA_LEVEL_HARD;
 
 	private CanvasPercentPositionHolder[] receiverPosition;
 	private CanvasPercentPositionHolder throwerPosition;
