@@ -499,7 +499,8 @@ public class BaseballView extends SurfaceView implements SurfaceHolder.Callback 
                             }
                         }
                         else if (p.currentRole.equals(Roles.getInstance().runnerRole)) {
-                            // A runner in ANIMATION_STRIKER_THROW_BAT_ACTION reuses the striker's no-bat bitmap.
+                            // A runner in ANIMATION_STRIKER_THROW_BAT_ACTION reuses the striker's
+                            // no-bat bitmap.
                             if (p.currentAnimation == BaseballPlayer.ANIMATION_STRIKER_THROW_BAT_ACTION) {
                                 canvas.drawBitmap(strikerNoBatBitmap, p.x
                                     - (strikerNoBatBitmap.getWidth() / 2), p.y

@@ -631,8 +631,8 @@ public class GameRunnable implements Runnable {
                     }
                 } else if (event instanceof BallMoveEvent) {
                     state = getGameRules().getBaseballState();
-                    // Ball moves are only applied in RUNNING_THROW and RUNNING_BASE_RUN; in any other state the
-                    // ball-move chain ends here.
+                    // Ball moves are only applied in RUNNING_THROW and RUNNING_BASE_RUN; in any
+                    // other state the ball-move chain ends here.
                     if ((state == GameRules.BASEBALL_STATE_RUNNING_BASE_RUN) || (state == GameRules.BASEBALL_STATE_RUNNING_THROW)) {
                         nextBallMoveEvent = getGameRules().updateBallPosition((BallMoveEvent)event);
                         restoreTutorialBallMoveEvent = nextBallMoveEvent;
@@ -1587,7 +1587,8 @@ public class GameRunnable implements Runnable {
     }
     
     /**
-     * A chain of three 50 ms steps sets the striker hit actions 1, 2 and 3 at about 50, 100 and 150 ms.
+     * A chain of three 50 ms steps sets the striker hit actions 1, 2 and 3 at about 50, 100 and
+     * 150 ms.
      */
     private void strikeAnimation() {
         final BaseballPlayer striker = getGameRules().getOffenseTeam().getCurrentStriker(Roles.getInstance().strikerRole);

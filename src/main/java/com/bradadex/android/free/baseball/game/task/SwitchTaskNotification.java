@@ -20,8 +20,8 @@ public class SwitchTaskNotification extends MyTimerTask {
         // Sides swap before onEnd so the requested redraw shows the new offense.
         gameRunnable.getGameRules().switchOffenseDefense();
         onEnd();
-        // Only the first switch in a tutorial records START_THROW_0, sets WAIT_TUTO and opens the switch
-        // tutorial part.
+        // Only the first switch in a tutorial records START_THROW_0, sets WAIT_TUTO and opens the
+        // switch tutorial part.
         if (gameRunnable.mIsTutorial && !gameRunnable.mHasBeenAlreadySwitch) {
             gameRunnable.mIsCancelableTask = true;
             gameRunnable.mStateBeforeTuto = GameRules.BASEBALL_STATE_START_THROW_0;
