@@ -511,8 +511,8 @@ public class GameRunnable implements Runnable {
                 mReDraw = true;
             }
             while ((event = mEventQueue.poll()) != null) {
-                // Only one throw-gauge sweep runs at a time. GaugeEndThrowEvent cancels it and
-                // nulls the field so a new one can start.
+                // Only one throw-gauge sweep runs at a time. GaugeEndThrowEvent, or START_THROW_0
+                // resetting the throw, cancels it and nulls the field so a new one can start.
                 if (event instanceof GaugeStartThrowEvent) {
                     getGameRules().getDefenseTeam().getThrower(Roles.getInstance().throwerRole).currentAnimation = BaseballPlayer.ANIMATION_READY;
                     if (mGenerateThrowTask == null) {
@@ -716,6 +716,10 @@ public class GameRunnable implements Runnable {
                         mGenerateStrikeGaugeTask.cancel();
                         mGenerateStrikeGaugeTask = null;
                         }
+                    if (mGenerateThrowTask != null) {
+                        mGenerateThrowTask.cancel();
+                        mGenerateThrowTask = null;
+                    }
                     
                     // Returning here skips unlocking the IA throw, so the IA waits while a
                     // tutorial notice is shown.

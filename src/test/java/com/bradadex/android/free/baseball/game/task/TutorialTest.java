@@ -66,4 +66,24 @@ public class TutorialTest {
         assertTrue(match.untilState(11, 20));
         assertNotNull(player.striker());
     }
+
+    @Test
+    public void aScoreLessonShownWhileYourThrowerAimsLetsHimPitchAgainAfterIt() {
+        WorldModeActivity world = Home.open(R.id.homeHistoryButton, WorldModeActivity.class).get();
+        world.findViewById(R.id.buttonHistoryStartMatch).performClick();
+        Match match = new Match(shadowOf(world).getNextStartedActivity());
+        Player player = new Player(match);
+        // Your team lets the pitches go by until it fields and its thrower waits for a touch.
+        assertTrue(match.until(() -> !player.skipTutorialMessage() && !match.rules.getTeamA().isOffense()
+                && match.rules.getBaseballState() == 101 && match.game.getCurrentTutoTask() == null, 200));
+        player.startGauge();
+        assertEquals(102, match.rules.getBaseballState());
+
+        // France's first point: its notice ends while the angle gauge runs and shows the lesson.
+        new OnePointTaskNotification(match.game, 600).run();
+        assertTrue(match.until(player::skipTutorialMessage, 10));
+        assertTrue(match.untilState(101, 10));
+        player.startGauge();
+        assertEquals(102, match.rules.getBaseballState());
+    }
 }
