@@ -70,8 +70,6 @@ public class TutorialTask extends MyTimerTask {
 
     @Override
     public void run() {
-        // Registered as current so stop can end it early while it is showing.
-        gameRunnable.mCurrentTutoTask = this;
         view.addMessageToDisplay(messages);
         if (isZoneToShow) {
             for (Object obj : objToShowList) {
@@ -109,12 +107,15 @@ public class TutorialTask extends MyTimerTask {
             }
         };
         timer.schedule(stopTask, delay);
+        // Registered as current only once its stop task is scheduled, so a touch's stop can end
+        // it early while it is showing but never cancels a stop task before it is scheduled.
+        gameRunnable.mCurrentTutoTask = this;
     }
 
     public void stop() {
-        // Does nothing before run has created stopTask, or once the stop task has started on the
-        // timer thread or was cancelled: cancel succeeds only once, so the cleanup happens once,
-        // on one thread.
+        // A touch reaches this only after run has scheduled stopTask. Does nothing once the stop
+        // task has started on the timer thread or was cancelled: cancel succeeds only once, so
+        // the cleanup happens once, on one thread.
         if (stopTask != null && stopTask.cancel()) {
             view.stopShowingMessage();
             if (nextState != null)
