@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.bradadex.android.free.baseball.HomeActivity;
+import com.bradadex.android.free.baseball.R;
+import com.bradadex.android.free.baseball.worldmode.WorldModeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,5 +18,12 @@ public class Home {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(button).performClick();
         return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup();
+    }
+
+    /** World mode opened here, and the match of its first stage started by its Start button. */
+    public static Match firstWorldStage() {
+        WorldModeActivity world = open(R.id.homeHistoryButton, WorldModeActivity.class).get();
+        world.findViewById(R.id.buttonHistoryStartMatch).performClick();
+        return new Match(shadowOf(world).getNextStartedActivity());
     }
 }

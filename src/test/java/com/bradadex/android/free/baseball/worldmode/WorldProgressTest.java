@@ -2,7 +2,6 @@ package com.bradadex.android.free.baseball.worldmode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -25,15 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = AndroidSurface.class)
 public class WorldProgressTest {
 
-    private static WorldModeActivity openWorld() {
-        return Home.open(R.id.homeHistoryButton, WorldModeActivity.class).get();
-    }
-
     @Test
     public void winningTheFirstStageUnlocksTheNextAndTheBonusJoinsYourTeam() {
-        WorldModeActivity world = openWorld();
-        world.findViewById(R.id.buttonHistoryStartMatch).performClick();
-        Match match = new Match(shadowOf(world).getNextStartedActivity());
+        Match match = Home.firstWorldStage();
 
         new Player(match).playToTheEnd(true, 4, 240);
         assertEquals(1, match.game.getmState());
@@ -57,7 +50,7 @@ public class WorldProgressTest {
 
         // Back in world mode: the next stage is open, and your team runs faster and fields with
         // France's defense.
-        WorldModeActivity after = openWorld();
+        WorldModeActivity after = Home.open(R.id.homeHistoryButton, WorldModeActivity.class).get();
         assertTrue(after.findViewById(R.id.buttonHistoryForward).isEnabled());
         assertEquals("84", ((TextView) after.findViewById(R.id.textMyOffSpeedValue)).getText().toString());
         assertEquals("67", ((TextView) after.findViewById(R.id.textMyOffValue)).getText().toString());

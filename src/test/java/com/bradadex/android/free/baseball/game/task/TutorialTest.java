@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
@@ -14,7 +13,6 @@ import com.bradadex.android.free.baseball.host.AndroidSurface;
 import com.bradadex.android.free.baseball.host.Home;
 import com.bradadex.android.free.baseball.host.Match;
 import com.bradadex.android.free.baseball.host.Player;
-import com.bradadex.android.free.baseball.worldmode.WorldModeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +33,7 @@ public class TutorialTest {
 
     @Test
     public void firstStageShowsItsMessagesInOrderWithZonesAndATouchEndsEach() {
-        WorldModeActivity world = Home.open(R.id.homeHistoryButton, WorldModeActivity.class).get();
-        world.findViewById(R.id.buttonHistoryStartMatch).performClick();
-        Match match = new Match(shadowOf(world).getNextStartedActivity());
+        Match match = Home.firstWorldStage();
         Player player = new Player(match);
 
         for (int part = 0; part < PARTS.length; part++) {
@@ -69,9 +65,7 @@ public class TutorialTest {
 
     @Test
     public void aScoreLessonShownWhileYourThrowerAimsLetsHimPitchAgainAfterIt() {
-        WorldModeActivity world = Home.open(R.id.homeHistoryButton, WorldModeActivity.class).get();
-        world.findViewById(R.id.buttonHistoryStartMatch).performClick();
-        Match match = new Match(shadowOf(world).getNextStartedActivity());
+        Match match = Home.firstWorldStage();
         Player player = new Player(match);
         // Your team lets the pitches go by until it fields and its thrower waits for a touch.
         assertTrue(match.until(() -> !player.skipTutorialMessage() && !match.rules.getTeamA().isOffense()
